@@ -151,7 +151,7 @@ final class LSPUtils {
     static String retrieveString(LSPData v) {
         EntryPoint.checkType(v.type, LSPType.String.ordinal());
 
-        LSPData stringAddr = EntryPoint.getString(v.value);
+        byte[] stringAddr = EntryPoint.getString(v.value);
 
         return EntryPoint.decodeString(stringAddr);
     }
