@@ -254,8 +254,10 @@ public final class NativeStandIn {
 
 	public static void open(long expr) {
 		StandInSolver s = solver(expr);
-		if (s.state == LSState.Stopped.ordinal()) s.state = LSState.Modeling.ordinal();
-		else if (s.state != LSState.Modeling.ordinal()) throw error(LSErrorCode.Api, "open", "The model cannot be opened while the solver runs");
+		if (s.state == LSState.Stopped.ordinal()) {
+			s.state = LSState.Modeling.ordinal();
+			s.solution.changed();
+		} else if (s.state != LSState.Modeling.ordinal()) throw error(LSErrorCode.Api, "open", "The model cannot be opened while the solver runs");
 	}
 
 	public static boolean isClosed(long expr) {
@@ -424,8 +426,9 @@ public final class NativeStandIn {
 	}
 
 	public static int expressionWithName(long expr, byte[] name) {
-		Integer id = solver(expr).names.get(string(name));
-		if (id == null) throw error(LSErrorCode.Api, "expressionWithName", "No expression named " + string(name));
+		String n = name == null ? "" : string(name);
+		Integer id = solver(expr).names.get(n);
+		if (id == null) throw error(LSErrorCode.Api, "expressionWithName", "No expression named " + n);
 		return id;
 	}
 
@@ -482,6 +485,7 @@ public final class NativeStandIn {
 
 	public static void exprSetName(long expr, int exprId, byte[] name) {
 		StandInSolver s = solver(expr);
+		s.checkModeling();
 		StandInExpr e = s.expr(exprId);
 		String n = name == null ? "" : string(name);
 		if (n.isEmpty()) throw error(LSErrorCode.Api, "setName", "An expression name cannot be empty");
@@ -564,7 +568,9 @@ public final class NativeStandIn {
 
 	public static void solutionClear(long solution) {
 		StandInSolution sol = solution(solution);
-		sol.values.clear();
+		// Collections are emptied in place, so that the LSCollection views already read see it.
+		sol.values.values().removeIf(v -> !(v instanceof StandInEval.Coll));
+		sol.values.values().forEach(v -> ((StandInEval.Coll) v).clear());
 		sol.changed();
 	}
 
@@ -707,7 +713,8 @@ public final class NativeStandIn {
 		StandInSolution sol = solution(solution);
 		StandInEval.Coll c = collection(sol, exprId, "add");
 		StandInExpr e = sol.solver.expr(exprId);
-		checkDomain(0 <= value && value < bound(sol.solver, e, 0) && !c.contains(value), "add", value);
+		checkDomain(0 <= value && value < bound(sol.solver, e, 0), "add", value);
+		if (c.contains(value)) throw error(LSErrorCode.Api, "add", "Value " + value + " is already in the collection");
 		c.add(value);
 		if (e.op == LSOperator.Set.ordinal()) c.sort(null);
 	}

@@ -32,6 +32,10 @@ final class StandInAttrs {
 		values.put(key, value);
 	}
 
+	Iterable<Map.Entry<String, Object>> entries() {
+		return values.entrySet();
+	}
+
 	private static LSException wrongKey(String key, Class<?> type) {
 		return NativeStandIn.error(LSErrorCode.Api, "attrs",
 			"No attribute '" + key + "' of type " + type.getSimpleName());

@@ -74,6 +74,8 @@ final class StandInSearch {
 			+ " s, iteration limit " + iterationLimit);
 		current = new HashMap<>(s.solution.values);
 		for (int d : s.decisions) current.computeIfAbsent(d, id -> StandInEval.lowest(s, s.expr(id)));
+		nbObjectives = s.objectives.size();
+		currentKey = key(current);
 		List<StandInAttrs> phases = new ArrayList<>();
 		for (long phase : s.phases) {
 			StandInAttrs attrs = NativeStandIn.get(phase, StandInAttrs.class);
@@ -172,14 +174,14 @@ final class StandInSearch {
 		return c < 0;
 	}
 
-	/** Violation first, then the optimized objectives, each to be minimized. */
+	/** Violation first, then the optimized objectives, each to be minimized; NaN (undefined) is the worst. */
 	private double[] key(Map<Integer, Object> values) {
 		StandInEval eval = new StandInEval(s, values, true);
 		double[] key = new double[nbObjectives + 1];
 		key[0] = StandInSolution.violation(s, eval, s.constraints);
 		for (int i = 0; i < nbObjectives; i++) {
 			Object v = eval.value(s.objectives.get(i));
-			double d = v == StandInEval.UNDEF ? Double.POSITIVE_INFINITY : StandInEval.asDouble(v);
+			double d = v == StandInEval.UNDEF ? Double.NaN : StandInEval.asDouble(v);
 			key[i + 1] = s.directions.get(i) == LSObjectiveDirection.Maximize.ordinal() ? -d : d;
 		}
 		return key;
@@ -212,7 +214,7 @@ final class StandInSearch {
 		long ticks = s.params.get("iterationBetweenTicks", Long.class);
 		if (ticks > 0 && iterations % ticks == 0) callbacks(LSCallbackType.IterationTicked);
 		long now = System.nanoTime();
-		if (now >= nextTimeTick) {
+		if (s.params.get("timeBetweenTicks", Integer.class) > 0 && now >= nextTimeTick) {
 			nextTimeTick = now + s.params.get("timeBetweenTicks", Integer.class) * 1_000_000_000L;
 			callbacks(LSCallbackType.TimeTicked);
 		}
@@ -372,19 +374,31 @@ final class StandInSearch {
 	}
 
 	/**
-	 * Tells whether some values of the decisions satisfy the given constraints: TRUE, FALSE when
-	 * none does, null when the space is too large to tell.
+	 * Tells whether some values of the decisions that the given constraints depend on satisfy
+	 * them: TRUE, FALSE when none does, null when the space is too large to tell.
 	 */
 	static Boolean feasible(StandInSolver s, List<Integer> constraints) {
-		List<List<Object>> domains = domains(s, s.decisions);
+		List<Integer> decisions = new ArrayList<>();
+		reached(s, constraints, new boolean[s.exprs.size()], decisions);
+		List<List<Object>> domains = domains(s, decisions);
 		if (domains == null) return null;
 		int[] at = new int[domains.size()];
 		do {
 			Map<Integer, Object> values = new HashMap<>();
-			for (int i = 0; i < at.length; i++) values.put(s.decisions.get(i), domains.get(i).get(at[i]));
+			for (int i = 0; i < at.length; i++) values.put(decisions.get(i), domains.get(i).get(at[i]));
 			if (StandInSolution.violation(s, new StandInEval(s, values, false), constraints) == 0) return true;
 		} while (next(at, domains));
 		return false;
+	}
+
+	/** Adds the decisions that the given expressions depend on. */
+	private static void reached(StandInSolver s, List<Integer> ids, boolean[] seen, List<Integer> decisions) {
+		for (int id : ids) {
+			if (seen[id]) continue;
+			seen[id] = true;
+			if (s.expr(id).isDecision()) decisions.add(id);
+			reached(s, s.expr(id).operands, seen, decisions);
+		}
 	}
 
 	/**

@@ -1,10 +1,14 @@
 package ixtedex;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The engine's stand-in: one environment, with its state, its model, its solution, its
@@ -91,7 +95,9 @@ final class StandInSolver {
 	void setOperand(int id, int index, int operand) {
 		checkModeling();
 		StandInExpr e = expr(id);
-		expr(operand);
+		if (dependsOn(operand, id)) {
+			throw NativeStandIn.error(LSErrorCode.Model, "setOperand", "Expression " + operand + " depends on expression " + id + ": no cycle allowed");
+		}
 		List<Integer> saved = new ArrayList<>(e.operands);
 		if (index == e.operands.size()) e.operands.add(operand);
 		else e.operands.set(index, operand);
@@ -102,6 +108,19 @@ final class StandInSolver {
 			e.operands.addAll(saved);
 			throw ex;
 		}
+	}
+
+	/** True when expression from is expression to or has it among its operands, directly or not. */
+	private boolean dependsOn(int from, int to) {
+		expr(from);
+		Deque<Integer> todo = new ArrayDeque<>(List.of(from));
+		Set<Integer> seen = new HashSet<>();
+		while (!todo.isEmpty()) {
+			int id = todo.pop();
+			if (id == to) return true;
+			if (seen.add(id)) todo.addAll(exprs.get(id).operands);
+		}
+		return false;
 	}
 
 	/** Checks every expression as complete before a solve. */
@@ -194,6 +213,7 @@ final class StandInSolver {
 			need(!complete || n == 1, e, "an integer bound expected");
 			return COLLECTION;
 		case Const: case ExternalFunction:
+			need(n == 0 && e.type != 0, e, "made by its own factory, without operands");
 			return e.type;
 		case Sum: case Prod: case Min: case Max: case And: case Or: case Xor: {
 			boolean logical = e.op == LSOperator.And.ordinal() || e.op == LSOperator.Or.ordinal() || e.op == LSOperator.Xor.ordinal();
@@ -214,7 +234,7 @@ final class StandInSolver {
 			return res == DOUBLE ? DOUBLE : INT;
 		}
 		case Not:
-			need(n <= 1 && numericType(t, 0, true) == BOOL, e, "one boolean operand expected");
+			need(n <= 1 && numericType(t, 0, true) == BOOL && (!complete || n == 1), e, "one boolean operand expected");
 			return BOOL;
 		case Sub: case Dist: case Div: case Pow: case Eq: case Neq: case Geq: case Leq: case Gt: case Lt: case Mod:
 			numeric = numericType(t, 0, false);
@@ -282,12 +302,14 @@ final class StandInSolver {
 		case Call:
 			need(n == 0 || t[0] == FUNCTION, e, "a function expected first");
 			need(!complete || n >= 1, e, "a function expected first");
+			need(!complete || expr(ops.get(0)).op != LSOperator.LambdaFunction.ordinal() || expr(ops.get(0)).operands.size() == n, e, "one value for each argument of the function");
 			return n == 0 ? INT : bodyType(ops.get(0));
 		case LambdaFunction:
 			for (int i = 0; i + 1 < n; i++) need(expr(ops.get(i)).op == LSOperator.Argument.ordinal(), e, "arguments, then a body");
 			need(!complete || n >= 1, e, "a body expected");
 			return FUNCTION;
 		case Argument:
+			need(n == 0, e, "no operand expected");
 			return INT;
 		case Range:
 			need(n <= 2 && numericType(t, 0, false) == INT && (!complete || n == 2), e, "two integers expected");
