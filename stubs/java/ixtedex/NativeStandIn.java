@@ -308,8 +308,7 @@ public final class NativeStandIn {
 	}
 
 	public static int createExpression(long expr, int type) {
-		if (type < 0 || type >= LSOperator.values().length) throw error(LSErrorCode.Api, "createExpression", "Unknown operator " + type);
-		return solver(expr).add(new StandInExpr(type));
+		return createExpression(expr, type, new int[0]);
 	}
 
 	private static int createExpression(long expr, int type, int... children) {

@@ -1,6 +1,5 @@
 package ixtedex;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +67,7 @@ final class StandInExternal {
 			if (surrogate) {
 				List<Object> point = new StandInEval.Arr();
 				point.add(result);
-				point.addAll(new ArrayList<>(args));
+				point.addAll(args);
 				f.points.add(point);
 			}
 		}
