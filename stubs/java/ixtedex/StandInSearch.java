@@ -226,10 +226,24 @@ final class StandInSearch {
 		}
 	}
 
-	/** Shows the current solution as the best one. */
+	/**
+	 * Shows the current solution as the best one. A collection of the solution keeps its object, its
+	 * contents changed in place, so that the LSCollection views already read see them.
+	 */
 	private void publish() {
-		s.solution.values.clear();
-		s.solution.values.putAll(current);
+		Map<Integer, Object> values = s.solution.values;
+		values.keySet().retainAll(current.keySet());
+		for (Map.Entry<Integer, Object> v : current.entrySet()) {
+			Object old = values.get(v.getKey());
+			if (old instanceof StandInEval.Coll && v.getValue() instanceof StandInEval.Coll) {
+				if (!old.equals(v.getValue())) {
+					((StandInEval.Coll) old).clear();
+					((StandInEval.Coll) old).addAll((StandInEval.Coll) v.getValue());
+				}
+			} else {
+				values.put(v.getKey(), v.getValue() instanceof StandInEval.Coll ? new StandInEval.Coll((StandInEval.Coll) v.getValue()) : v.getValue());
+			}
+		}
 		s.solution.changed();
 	}
 

@@ -63,6 +63,8 @@ class ValuesTest {
             LSModel m = ixtedex.getModel();
             LSExpression list = m.listVar(4), set = m.setVar(4), iv = m.intervalVar(2, 9);
             LSExpression nested = m.array(m.array(1, 2), m.array(0.5, 1.5), m.array(list, set), m.array(new LSExpression[] {iv}));
+            m.constraint(m.eq(m.count(list), 3));
+            m.constraint(m.eq(m.at(list, 0), 2));
             m.close();
             LSCollection items = list.getCollectionValue(), members = set.getCollectionValue();
             items.add(2);
@@ -90,6 +92,11 @@ class ValuesTest {
             assertTrue(lowest.isDegenerate() && !lowest.isVoid() && lowest.count() == 0 && !lowest.contains(2));
             items.clear();
             assertEquals(0, items.count());
+            items.add(1);
+            ixtedex.getParam().setVerbosity(0);
+            ixtedex.solve();
+            assertEquals(2, items.get(0));
+            assertEquals(list.getCollectionValue().toString(), items.toString());
             LSInterval none = new LSInterval(), range = new LSInterval(2, 5);
             assertTrue(none.isVoid() && none.count() == 0 && !none.contains(1) && !none.iterator().hasNext());
             assertThrows(LSException.class, none::getStart);

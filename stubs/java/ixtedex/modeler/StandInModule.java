@@ -105,7 +105,7 @@ final class StandInModule {
 
 	/** Drops the classes of the module, when its modeler is deleted. */
 	void unload() {
-		StandInClass.CLASSES.keySet().removeAll(classes.values());
+		StandInClass.CLASSES.values().removeIf(c -> c.module == this);
 	}
 
 	/** A variable, else a function or a class of the file; null when there is none. */
@@ -118,9 +118,15 @@ final class StandInModule {
 		return classes.get(variable);
 	}
 
+	/** Sets a variable; null unsets the name, be it a variable, a function or a class of the file. */
 	void set(String variable, Object value) {
-		if (value != null) binding.setVariable(variable, value);
-		else if (binding.hasVariable(variable)) binding.removeVariable(variable);
+		if (value != null) {
+			binding.setVariable(variable, value);
+			return;
+		}
+		if (binding.hasVariable(variable)) binding.removeVariable(variable);
+		functions.remove(variable);
+		classes.remove(variable);
 	}
 
 	boolean hasFunction(String function) {
@@ -157,9 +163,11 @@ final class StandInModule {
 					break;
 				}
 			}
-			String where = file == null ? name : file.getName() + ":" + line;
+			String message = (file == null ? name : file.getName() + ":" + line) + ": " + cause;
+			// Like an interpreter, the modeler reports the error on its standard error stream too.
+			modeler.write(2, message + "\n");
 			throw new LSPException(LSErrorCode.Modeler.ordinal(), file == null ? name : file.getPath(), function,
-					where + ": " + cause, line);
+					message, line);
 		}
 	}
 }

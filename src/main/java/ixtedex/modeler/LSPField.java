@@ -28,7 +28,7 @@ public class LSPField implements AutoCloseable {
 
     @Override
     public void close() {
-        checkValidity();
+        mod.checkEnv();
         if (classPtr == 0) {
             return;
         }

@@ -236,13 +236,12 @@ public class LSPModeler implements AutoCloseable {
         checkEnv();
         Objects.requireNonNull(functor);
         final LSPModeler modeler = this;
-        // One argument view is reused for every call; it is pointed at the new native buffer each
-        // time, so it must not be kept past a call.
-        final LSPArrayData arrayData = new LSPArrayData(modeler);
 
         long function = EntryPoint.createFunctionHook(new EntryPoint.NativeFunctionHook() {
             @Override
             public LSPData call(ByteBuffer buffer, int size) {
+                // Each call gets its own argument view, so a nested call cannot change it.
+                LSPArrayData arrayData = new LSPArrayData(modeler);
                 arrayData.buffer = buffer;
                 arrayData.buffer.clear();
                 arrayData.buffer.order(ByteOrder.nativeOrder());

@@ -168,10 +168,6 @@ public class LSPValue implements AutoCloseable {
         return LSPUtils.retrieveClass(mod, data);
     }
 
-    /**
-     * Built from the data object while equals compares only the raw value field, so two equal
-     * values can have different hash codes.
-     */
     @Override
     public int hashCode() {
         checkValidity();
@@ -197,8 +193,6 @@ public class LSPValue implements AutoCloseable {
 
         ((LSPValue)obj).checkValidity();
 
-        // Only the raw value is compared, not the type, so an Int and a Double with the same bits
-        // count as equal.
-        return (this.data.value == ((LSPValue)obj).data.value);
+        return this.data.equals(((LSPValue)obj).data);
     }
 }

@@ -38,6 +38,10 @@ class ModelerTest {
         modeler.setStdOut(null);
         knapsack.runMain("muted");
         assertEquals("main a b\n", out.toString(StandardCharsets.UTF_8));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        modeler.setStdErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+        LSException failure = assertThrows(LSException.class, () -> knapsack.getFunction("output").call(modeler.createNil()));
+        assertEquals(failure.getExplanation() + "\n", err.toString(StandardCharsets.UTF_8));
         modeler.setStdErr(null);
         assertNull(modeler.getStdErr());
 
@@ -68,6 +72,9 @@ class ModelerTest {
             assertTrue(modeler.createNil().isNil());
             assertEquals(i, modeler.createInt(42));
             assertNotEquals(i, d);
+            assertNotEquals(modeler.createInt(0), modeler.createNil());
+            assertNotEquals(modeler.createInt(Double.doubleToRawLongBits(2.5)), d);
+            assertNotEquals(b, modeler.createInt(1));
             assertRefused(LSErrorCode.Api, s::asInt);
             assertRefused(LSErrorCode.Api, i::asMap);
             s.close();
@@ -119,6 +126,13 @@ class ModelerTest {
                 throw new IllegalStateException("fails");
             });
             assertEquals("fails", assertThrows(IllegalStateException.class, fails::call).getMessage());
+            LSPFunction[] fact = new LSPFunction[1];
+            fact[0] = modeler.createFunction("fact", (m, args) -> {
+                if (args.get(0).asInt() <= 1) return m.createInt(1);
+                long rest = fact[0].call(m.createInt(args.get(0).asInt() - 1)).asInt();
+                return m.createInt(args.get(0).asInt() * rest);
+            });
+            assertEquals(120, fact[0].call(modeler.createInt(5)).asInt());
         }
     }
 

@@ -31,10 +31,15 @@ class ModuleTest {
             assertTrue(data.isFunction("twice") && data.isNil("missing"));
             LSPFunction inc = modeler.createFunction((m, args) -> m.createInt(args.get(0).asInt() + 1));
             assertEquals(3, data.getFunction("twice").call(inc.asValue(), modeler.createInt(1)).asInt());
+            data.unset("twice");
+            assertTrue(data.isNil("twice"));
             assertEquals(data, modeler.getModule("data"));
 
             modeler.addModuleLookupPath(Path.of(resource("data.groovy")).getParent().toString());
-            assertTrue(modeler.getModule("shapes").isClass("Square"));
+            LSPModule shapes = modeler.getModule("shapes");
+            assertTrue(shapes.isClass("Square"));
+            shapes.unset("Square");
+            assertTrue(shapes.isNil("Square"));
             modeler.clearModuleLookupPaths();
             assertRefused(LSErrorCode.Api, () -> modeler.getModule("knapsack"));
             assertRefused(LSErrorCode.File, () -> modeler.loadModule(dir.resolve("missing.groovy").toString(), null));
@@ -82,7 +87,9 @@ class ModuleTest {
 
             LSPValue origin = shapes.getValue("origin");
             assertEquals("Square", origin.getLspClass().getDeclaredName());
-            assertEquals(2, square.getField("side").getInt(origin));
+            try (LSPField side = square.getField("side")) {
+                assertEquals(2, side.getInt(origin));
+            }
             LSPValue sq = square.newInstance(modeler.createInt(3));
             assertTrue(shape.isInstance(sq) && square.isInstance(sq));
             square.getField("scale").setDouble(sq, 2);
