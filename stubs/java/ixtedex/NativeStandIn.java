@@ -664,10 +664,6 @@ public final class NativeStandIn {
 		throw error(LSErrorCode.Api, function, "Expression " + exprId + " is not a decision of this kind");
 	}
 
-	private static double bound(StandInSolver s, StandInExpr e, int i) {
-		return StandInEval.asDouble(s.expr(e.operands.get(i)).constant);
-	}
-
 	private static void checkDomain(boolean inside, String function, Object value) {
 		if (!inside) throw error(LSErrorCode.Api, function, "Value " + value + " is outside the decision's domain");
 	}
@@ -679,7 +675,7 @@ public final class NativeStandIn {
 			checkDomain(value == 0 || value == 1, "setIntValue", value);
 			sol.values.put(exprId, value == 1);
 		} else {
-			checkDomain(bound(sol.solver, e, 0) <= value && value <= bound(sol.solver, e, 1), "setIntValue", value);
+			checkDomain(sol.solver.bound(e, 0) <= value && value <= sol.solver.bound(e, 1), "setIntValue", value);
 			sol.values.put(exprId, value);
 		}
 	}
@@ -687,14 +683,14 @@ public final class NativeStandIn {
 	public static void solutionSetDoubleValue(long solution, int exprId, double d) {
 		StandInSolution sol = solution(solution);
 		StandInExpr e = settable(sol, exprId, "setDoubleValue", LSOperator.Float);
-		checkDomain(bound(sol.solver, e, 0) <= d && d <= bound(sol.solver, e, 1), "setDoubleValue", d);
+		checkDomain(sol.solver.bound(e, 0) <= d && d <= sol.solver.bound(e, 1), "setDoubleValue", d);
 		sol.values.put(exprId, d);
 	}
 
 	public static void solutionSetIntervalValue(long solution, int exprId, LSInterval value) {
 		StandInSolution sol = solution(solution);
 		StandInExpr e = settable(sol, exprId, "setIntervalValue", LSOperator.Interval);
-		checkDomain(!value.isVoid() && bound(sol.solver, e, 0) <= value.getStart() && value.getEnd() <= bound(sol.solver, e, 1),
+		checkDomain(!value.isVoid() && sol.solver.bound(e, 0) <= value.getStart() && value.getEnd() <= sol.solver.bound(e, 1),
 			"setIntervalValue", value);
 		sol.values.put(exprId, value);
 	}
@@ -712,7 +708,7 @@ public final class NativeStandIn {
 		StandInSolution sol = solution(solution);
 		StandInEval.Coll c = collection(sol, exprId, "add");
 		StandInExpr e = sol.solver.expr(exprId);
-		checkDomain(0 <= value && value < bound(sol.solver, e, 0), "add", value);
+		checkDomain(0 <= value && value < sol.solver.bound(e, 0), "add", value);
 		if (c.contains(value)) throw error(LSErrorCode.Api, "add", "Value " + value + " is already in the collection");
 		c.add(value);
 		if (e.op == LSOperator.Set.ordinal()) c.sort(null);

@@ -276,8 +276,7 @@ final class StandInSearch {
 
 	/** A random change of a decision's value. */
 	private Object neighbour(StandInExpr e, Object old) {
-		double lo = e.operands.isEmpty() ? 0 : StandInEval.asDouble(s.expr(e.operands.get(0)).constant);
-		double hi = e.operands.size() < 2 ? 0 : StandInEval.asDouble(s.expr(e.operands.get(1)).constant);
+		double lo = s.bound(e, 0), hi = s.bound(e, 1);
 		switch (e.operator()) {
 		case Bool:
 			return !(Boolean) old;
@@ -327,8 +326,7 @@ final class StandInSearch {
 		double size = 1;
 		for (int d : decisions) {
 			StandInExpr e = s.expr(d);
-			double lo = e.operands.isEmpty() ? 0 : StandInEval.asDouble(s.expr(e.operands.get(0)).constant);
-			double hi = e.operands.size() < 2 ? 0 : StandInEval.asDouble(s.expr(e.operands.get(1)).constant);
+			double lo = s.bound(e, 0), hi = s.bound(e, 1);
 			List<Object> domain = new ArrayList<>();
 			switch (e.operator()) {
 			case Bool:

@@ -68,6 +68,11 @@ final class StandInSolver {
 		return expr(id).type;
 	}
 
+	/** The constant value of a decision's operand i (its bounds, or a collection's size); 0 when it has none. */
+	double bound(StandInExpr e, int i) {
+		return e.operands.size() <= i ? 0 : StandInEval.asDouble(expr(e.operands.get(i)).constant);
+	}
+
 	boolean isModeling() {
 		return state == LSState.Modeling.ordinal();
 	}

@@ -549,9 +549,8 @@ public final class NativeStandIn {
 	}
 
 	public static int memberId(long clazz, byte[] memberName) {
-		StandInClass c = clazz(clazz);
-		int row = StandInClass.find(c.members(), string(memberName));
-		if (row < 0) throw error(LSErrorCode.Api, "memberId", "Class " + c.name() + " has no member " + string(memberName));
+		int row = findMember(clazz, memberName);
+		if (row < 0) throw error(LSErrorCode.Api, "memberId", "Class " + clazz(clazz).name() + " has no member " + string(memberName));
 		return row;
 	}
 
@@ -597,9 +596,8 @@ public final class NativeStandIn {
 	}
 
 	public static int staticMemberId(long clazz, byte[] memberName) {
-		StandInClass c = clazz(clazz);
-		int row = StandInClass.find(c.statics(), string(memberName));
-		if (row < 0) throw error(LSErrorCode.Api, "staticMemberId", "Class " + c.name() + " has no static member " + string(memberName));
+		int row = findStaticMember(clazz, memberName);
+		if (row < 0) throw error(LSErrorCode.Api, "staticMemberId", "Class " + clazz(clazz).name() + " has no static member " + string(memberName));
 		return row;
 	}
 
