@@ -77,6 +77,7 @@ public class LSPClass implements AutoCloseable
      * @return The created instance.
      */
     public LSPValue newInstance(List<LSPValue> params) {
+        checkValidity();
         // One extra slot for the leading entry, which is written as zero value and zero type.
         allocateBuffer(params.size() + 1);
         argsBuffer.putLong(0L);
@@ -189,6 +190,7 @@ public class LSPClass implements AutoCloseable
      * @return True if the member name is defined in this class, false otherwise.
      */
     public boolean isMember(String memberName) {
+        checkValidity();
         return (EntryPoint.findMember(data.value, EntryPoint.encodeStringNoNull(memberName)) != -1);
     }
 

@@ -254,9 +254,9 @@ public class LSPModeler implements AutoCloseable {
                 return value.data;
             }
         });
-        LSPData value = EntryPoint.createFunction(modelerPtr, EntryPoint.encodeStringNoNull(name), function);
-        // The hook is recorded only after native registration succeeds, and is freed in delete.
+        // The hook is recorded before native registration, so delete frees it even if that fails.
         hooks.add(function);
+        LSPData value = EntryPoint.createFunction(modelerPtr, EntryPoint.encodeStringNoNull(name), function);
         return new LSPFunction(this, value);
     }
 
@@ -370,8 +370,8 @@ public class LSPModeler implements AutoCloseable {
      * @return an initialized LSPValue with a string value
      */
     public LSPValue createString(String value) {
-        // Unlike the other factories this does not call checkEnv, and the encoding here is allowed
-        // to take a null string.
+        checkEnv();
+        // The encoding here is allowed to take a null string.
         LSPData data = EntryPoint.createString(modelerPtr, EntryPoint.encodeString(value));
         return new LSPValue(this, data);
     }

@@ -79,12 +79,9 @@ final class LSPUtils {
     }
 
     /**
-     * One reference is taken here and the LSPValue constructor takes another for object values, so
-     * two references are held per retrieved object.
+     * The LSPValue constructor takes the one reference held per retrieved object value.
      */
     static LSPValue retrieveValue(LSPModeler mod, LSPData v) {
-        autoIncRef(v);
-
         return new LSPValue(mod, v);
     }
 

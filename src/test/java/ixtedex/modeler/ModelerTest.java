@@ -52,6 +52,7 @@ class ModelerTest {
         IxteDex solver = modeler.createSolver();
         modeler.delete();
         assertRefused(LSErrorCode.Api, modeler::createMap);
+        assertEquals("checkEnv", assertThrows(LSException.class, () -> modeler.createString("x")).getFunctionName());
         assertRefused(LSErrorCode.Api, solver::getState);
     }
 
@@ -160,6 +161,11 @@ class ModelerTest {
             assertEquals(f, module.getFunction("f"));
             assertEquals(module, module.getModule("self"));
             assertEquals(4, module.getValue("v").asInt());
+            LSPValue s = module.getValue("s");
+            int held = s.hashCode();
+            s.close();
+            // Closing the only value that holds the string releases it, so it comes back under a new handle.
+            assertNotEquals(held, module.getValue("s").hashCode());
             module.unset("i");
             assertTrue(module.isNil("i"));
             assertRefused(LSErrorCode.Api, () -> module.getString("d"));
