@@ -45,9 +45,7 @@ public class LSArray {
 	 */
 	public boolean isBool(int valIdx) {
 		ls.checkEnv();
-		// Buffer type codes used across this package: 1 is bool, 2 is int, 4 is double, 8 is
-		// array, 16 is collection and 64 is interval.
-		return EntryPoint.bufferType(arrayPtr, valIdx) == 1;
+		return EntryPoint.bufferType(arrayPtr, valIdx) == LSValueType.BOOL;
 	}
 
 	/**
@@ -59,8 +57,8 @@ public class LSArray {
 	public boolean isInt(int valIdx) {
 		ls.checkEnv();
 		int type = EntryPoint.bufferType(arrayPtr, valIdx);
-		// Bool counts as an integer here, so isInt is true for both code 1 and code 2.
-		return type == 1 || type == 2;
+		// Bool counts as an integer here, so isInt is true for both BOOL and INT.
+		return type == LSValueType.BOOL || type == LSValueType.INT;
 	}
 
 	/**
@@ -71,7 +69,7 @@ public class LSArray {
 	 */
 	public boolean isDouble(int valIdx) {
 		ls.checkEnv();
-		return EntryPoint.bufferType(arrayPtr, valIdx) == 4;
+		return EntryPoint.bufferType(arrayPtr, valIdx) == LSValueType.DOUBLE;
 	}
 
 	/**
@@ -82,7 +80,7 @@ public class LSArray {
 	 */
 	public boolean isInterval(int valIdx) {
 		ls.checkEnv();
-		return EntryPoint.bufferType(arrayPtr, valIdx) == 64;
+		return EntryPoint.bufferType(arrayPtr, valIdx) == LSValueType.INTERVAL;
 	}
 
 	/**
@@ -93,7 +91,7 @@ public class LSArray {
 	 */
 	public boolean isArray(int valIdx) {
 		ls.checkEnv();
-		return EntryPoint.bufferType(arrayPtr, valIdx) == 8;
+		return EntryPoint.bufferType(arrayPtr, valIdx) == LSValueType.ARRAY;
 	}
 
 	/**
@@ -104,7 +102,7 @@ public class LSArray {
 	 */
 	public boolean isCollection(int valIdx) {
 		ls.checkEnv();
-		return EntryPoint.bufferType(arrayPtr, valIdx) == 16;
+		return EntryPoint.bufferType(arrayPtr, valIdx) == LSValueType.COLLECTION;
 	}
 
 	/**

@@ -136,9 +136,9 @@ public class LSEvaluationPoint {
 	 */
 	public boolean isIntReturnValue() {
 		ls.checkEnv();
-		// Only code 2 counts here, so a bool return value reads as false, while isIntArgument also
-		// accepts code 1.
-		return EntryPoint.bufferType(bufferPtr, 0) == 2;
+		// Only INT counts here, so a bool return value reads as false, while isIntArgument also
+		// accepts BOOL.
+		return EntryPoint.bufferType(bufferPtr, 0) == LSValueType.INT;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class LSEvaluationPoint {
 	 */
 	public boolean isDoubleReturnValue() {
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, 0) == 4;
+		return EntryPoint.bufferType(bufferPtr, 0) == LSValueType.DOUBLE;
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class LSEvaluationPoint {
 	 */
 	public boolean isArrayReturnValue() {
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, 0) == 8;
+		return EntryPoint.bufferType(bufferPtr, 0) == LSValueType.ARRAY;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class LSEvaluationPoint {
 		ls.checkEnv();
 		checkPositiveArgumentPos(valIdx);
 		int type = EntryPoint.bufferType(bufferPtr, valIdx + 1);
-		return type == 2 || type == 1;
+		return type == LSValueType.INT || type == LSValueType.BOOL;
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class LSEvaluationPoint {
 	public boolean isDoubleArgument(int valIdx) {
 		ls.checkEnv();
 		checkPositiveArgumentPos(valIdx);
-		return EntryPoint.bufferType(bufferPtr, valIdx + 1) == 4;
+		return EntryPoint.bufferType(bufferPtr, valIdx + 1) == LSValueType.DOUBLE;
 	}
 
 	/**

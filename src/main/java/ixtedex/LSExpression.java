@@ -70,40 +70,40 @@ public class LSExpression {
 	//!  Tells whether this expression is of float type or not.
 	public boolean isDouble(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 4;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.DOUBLE;
 	}
 	//!  Tells whether this expression is of integer type or not.
 	public boolean isInt(){
 		model.ls.checkEnv();
 		int exprType = EntryPoint.exprType(model.solverPtr, exprId);
-		// Type code 1 (boolean) also counts as integer, so a boolean expression answers true to
-		// both isBool and isInt.
-		return exprType == 1 || exprType == 2;
+		// A boolean also counts as integer, so a boolean expression answers true to both isBool and
+		// isInt.
+		return exprType == LSValueType.BOOL || exprType == LSValueType.INT;
 	}
 	//!  Tells whether this expression is of boolean or not.
 	public boolean isBool(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 1;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.BOOL;
 	}
 	//!  Tells whether this expression is of interval type or not.
 	public boolean isInterval(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 64;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.INTERVAL;
 	}
 	//!  Tells whether this expression is of array type or not.
 	public boolean isArray(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 8;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.ARRAY;
 	}
 	//!  Tells whether this expression is of collection type or not.
 	public boolean isCollection(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 16;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.COLLECTION;
 	}
 	//!  Tells whether this expression is a function or not.
 	public boolean isFunction(){
 		model.ls.checkEnv();
-		return EntryPoint.exprType(model.solverPtr, exprId) == 32;
+		return EntryPoint.exprType(model.solverPtr, exprId) == LSValueType.FUNCTION;
 	}
 	//!  Adds an operand to the arguments of this expression.
 	public void addOperand(LSExpression expression){
@@ -238,9 +238,9 @@ public class LSExpression {
 	public LSCollection getCollectionValue(){
 		model.ls.checkEnv();
 		// Collection and array values need the solver paused or stopped and the matching type code
-		// (16 here) before the buffer is read.
+		// before the buffer is read.
 		EntryPoint.checkPausedOrStopped(model.solverPtr);
-		EntryPoint.checkExprType(model.solverPtr, exprId, 16);
+		EntryPoint.checkExprType(model.solverPtr, exprId, LSValueType.COLLECTION);
 		long bestSolution = EntryPoint.bestSolution(model.solverPtr);
 		long bufferPtr = EntryPoint.solutionBufferValue(bestSolution, exprId);
 		// The collection keeps the solution pointer and expression index in addition to the
@@ -251,7 +251,7 @@ public class LSExpression {
 	public LSArray getArrayValue(){
 		model.ls.checkEnv();
 		EntryPoint.checkPausedOrStopped(model.solverPtr);
-		EntryPoint.checkExprType(model.solverPtr, exprId, 8);
+		EntryPoint.checkExprType(model.solverPtr, exprId, LSValueType.ARRAY);
 		long bufferPtr = EntryPoint.solutionBufferValue(EntryPoint.bestSolution(model.solverPtr), exprId);
 		return new LSArray(model.ls, bufferPtr);
 	}

@@ -33,36 +33,34 @@ public class LSExternalArgumentValues
     //!  Indicates whether the argument i is of boolean type or not.
 	public boolean isBool(int i){
 		ls.checkEnv();
-		// Type codes match those in LSExpression: 1 boolean, 2 integer, 4 float, 8 array, 16
-		// collection, 64 interval.
-		return EntryPoint.bufferType(bufferPtr, i) == 1;
+		return EntryPoint.bufferType(bufferPtr, i) == LSValueType.BOOL;
 	}
     //!  Indicates whether the argument i is of integer type or not.
 	public boolean isInt(int i){
 		ls.checkEnv();
 		int exprType = EntryPoint.bufferType(bufferPtr, i);
 		// A boolean argument also reports as integer.
-		return exprType == 1 || exprType == 2;
+		return exprType == LSValueType.BOOL || exprType == LSValueType.INT;
 	}
     //!  Indicates whether the argument i is of floating-point type or not.
 	public boolean isDouble(int i){
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, i) == 4;
+		return EntryPoint.bufferType(bufferPtr, i) == LSValueType.DOUBLE;
 	}
     //!  Indicates whether the argument i is of interval type or not.
 	public boolean isInterval(int i){
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, i) == 64;
+		return EntryPoint.bufferType(bufferPtr, i) == LSValueType.INTERVAL;
 	}
     //!  Indicates whether the argument i is of collection type or not.
 	public boolean isCollection(int i){
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, i) == 16;
+		return EntryPoint.bufferType(bufferPtr, i) == LSValueType.COLLECTION;
 	}
     //!  Indicates whether the argument i is of array type or not.
 	public boolean isArray(int i){
 		ls.checkEnv();
-		return EntryPoint.bufferType(bufferPtr, i) == 8;
+		return EntryPoint.bufferType(bufferPtr, i) == LSValueType.ARRAY;
 	}
 	//!  Returns the value of argument i as an integer.
 	public long getIntValue(int i){
@@ -83,13 +81,13 @@ public class LSExternalArgumentValues
 	public LSCollection getCollectionValue(int i){
 		ls.checkEnv();
 		// Checks the argument type before the buffer is wrapped, so a wrong type fails here.
-		EntryPoint.checkBufferType(bufferPtr, i, 16);
+		EntryPoint.checkBufferType(bufferPtr, i, LSValueType.COLLECTION);
 		return new LSCollection(ls, EntryPoint.bufferGetBuffer(bufferPtr, i));
 	}
 	//!  Returns the value of argument i as an array.
 	public LSArray getArrayValue(int i){
 		ls.checkEnv();
-		EntryPoint.checkBufferType(bufferPtr, i, 8);
+		EntryPoint.checkBufferType(bufferPtr, i, LSValueType.ARRAY);
 		return new LSArray(ls, EntryPoint.bufferGetBuffer(bufferPtr, i));
 	}
 	//!  Returns the number of arguments passed to the external function.

@@ -22,85 +22,85 @@ public class LSExternalContext{
 	public void setLowerBound(long lowerBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		// Subtype 2 is integer, so integer bounds apply only to integer-valued external functions.
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		// Integer bounds apply only to integer-valued external functions.
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		// setLowerBound(long) writes the same attribute key as setIntLowerBound.
 		EntryPoint.attrsSetLong(attrsPtr, EntryPoint.encodeString("intLowerBound"), lowerBound);
 	}
 	public void setLowerBound(double lowerBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		// Subtype 4 is float; double bounds and nanability apply only to float-valued functions.
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		// Double bounds and nanability apply only to float-valued functions.
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		EntryPoint.attrsSetDouble(attrsPtr, EntryPoint.encodeString("doubleLowerBound"), lowerBound);
 	}
 	public void setUpperBound(long upperBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		EntryPoint.attrsSetLong(attrsPtr, EntryPoint.encodeString("intUpperBound"), upperBound);
 	}
 	public void setUpperBound(double upperBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		EntryPoint.attrsSetDouble(attrsPtr, EntryPoint.encodeString("doubleUpperBound"), upperBound);
 	}
 	public long getIntLowerBound(){
 		ls.checkEnv();
 		// Getters skip the modeling check, so bounds can be read in any solver state; setters need
 		// modeling state.
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		return EntryPoint.attrsGetLong(attrsPtr, EntryPoint.encodeString("intLowerBound"));
 	}
 	public void setIntLowerBound(long lowerBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		EntryPoint.attrsSetLong(attrsPtr, EntryPoint.encodeString("intLowerBound"), lowerBound);
 	}
 	public long getIntUpperBound(){
 		ls.checkEnv();
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		return EntryPoint.attrsGetLong(attrsPtr, EntryPoint.encodeString("intUpperBound"));
 	}
 	public void setIntUpperBound(long upperBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 2);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.INT);
 		EntryPoint.attrsSetLong(attrsPtr, EntryPoint.encodeString("intUpperBound"), upperBound);
 	}
 	public double getDoubleLowerBound(){
 		ls.checkEnv();
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		return EntryPoint.attrsGetDouble(attrsPtr, EntryPoint.encodeString("doubleLowerBound"));
 	}
 	public void setDoubleLowerBound(double lowerBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		EntryPoint.attrsSetDouble(attrsPtr, EntryPoint.encodeString("doubleLowerBound"), lowerBound);
 	}
 	public double getDoubleUpperBound(){
 		ls.checkEnv();
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		return EntryPoint.attrsGetDouble(attrsPtr, EntryPoint.encodeString("doubleUpperBound"));
 	}
 	public void setDoubleUpperBound(double upperBound){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		EntryPoint.attrsSetDouble(attrsPtr, EntryPoint.encodeString("doubleUpperBound"), upperBound);
 	}
 	public boolean isNanable(){
 		ls.checkEnv();
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		return EntryPoint.attrsGetBool(attrsPtr, EntryPoint.encodeString("nanable"));
 	}
 	public void setNanable(boolean nanable){
 		ls.checkEnv();
 		EntryPoint.checkModeling(ls.solverPtr);
-		EntryPoint.checkExprSubType(ls.solverPtr, funcId, 4);
+		EntryPoint.checkExprSubType(ls.solverPtr, funcId, LSValueType.DOUBLE);
 		EntryPoint.attrsSetBool(attrsPtr, EntryPoint.encodeString("nanable"), nanable);
 	}
 	public LSSurrogateParameters enableSurrogateModeling(){
