@@ -907,8 +907,7 @@ public class LSModel {
   public LSExpression floatVar(double l, double u)
   {
     // The bounds become two float constants before the Float node is created.
-    LSExpression res = createExpression(LSOperator.Float, l, u);
-    return res;
+    return createExpression(LSOperator.Float, l, u);
   }
 
   // Integer decisions
@@ -922,8 +921,7 @@ public class LSModel {
    */
   public LSExpression intVar(long l, long u) {
     // The bounds become two integer constants, passed in the order lower, upper.
-    LSExpression res = createExpression(LSOperator.Int, l, u);
-    return res;
+    return createExpression(LSOperator.Int, l, u);
   }
 
   // Integer interval decisions
@@ -937,8 +935,7 @@ public class LSModel {
    */
   public LSExpression intervalVar(long l, long u) {
     // The start minimum and end maximum are passed as two integer constants, in this order.
-    LSExpression res = createExpression(LSOperator.Interval, l, u);
-    return res;
+    return createExpression(LSOperator.Interval, l, u);
   }
 
   // Start, End and Length of intervals
@@ -2721,8 +2718,7 @@ public class LSModel {
   public LSExpression listVar(long upperbound)
   {
     // The upper bound becomes an integer constant operand of the List node.
-    LSExpression res = createExpression(LSOperator.List, upperbound);
-    return res;
+    return createExpression(LSOperator.List, upperbound);
   }
 
   /**
@@ -2733,8 +2729,7 @@ public class LSModel {
    */
   public LSExpression setVar(long upperbound)
   {
-    LSExpression res = createExpression(LSOperator.Set, upperbound);
-    return res;
+    return createExpression(LSOperator.Set, upperbound);
   }
 
   // List and set operators

@@ -53,9 +53,7 @@ public class LSParam {
      */
     public int getSeed() {
         ls.checkEnv();
-        // The native getter returns a wider integer, which is narrowed to int here; values outside
-        // the int range would wrap.
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("seed"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("seed"));
     }
 
     /**
@@ -72,7 +70,7 @@ public class LSParam {
      */
     public int getNbThreads() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("nbThreads"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("nbThreads"));
     }
 
     /**
@@ -90,7 +88,7 @@ public class LSParam {
      */
     public int getTimeLimit() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeLimit"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeLimit"));
     }
 
     /**
@@ -127,7 +125,7 @@ public class LSParam {
      */
     public int getVerbosity() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("verbosity"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("verbosity"));
     }
 
     /**
@@ -146,7 +144,7 @@ public class LSParam {
      */
     public int getTimeBetweenDisplays() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr,
+        return EntryPoint.attrsGetInt(attrsPtr,
                 EntryPoint.encodeString("timeBetweenDisplays"));
     }
 
@@ -166,7 +164,7 @@ public class LSParam {
      */
     public int getTimeBetweenTicks() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeBetweenTicks"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeBetweenTicks"));
     }
 
     /**
@@ -393,7 +391,7 @@ public class LSParam {
 			// really is 0; use the overload with a default to tell them apart.
 			return 0;
 		}
-        return (int)EntryPoint.attrsGetInt(attrsPtr, key_);
+        return EntryPoint.attrsGetInt(attrsPtr, key_);
     }
 
     /**
@@ -406,7 +404,7 @@ public class LSParam {
 		if (!EntryPoint.attrsIsDefined(attrsPtr, key_)) {
 			return defaultValue;
 		}
-        return (int)EntryPoint.attrsGetInt(attrsPtr, key_);
+        return EntryPoint.attrsGetInt(attrsPtr, key_);
     }
 	
     /**
@@ -431,9 +429,7 @@ public class LSParam {
 		if (!EntryPoint.attrsIsDefined(attrsPtr, key_)) {
 			return defaultValue;
 		}
-        // The cast is redundant when attrsGetDouble already returns a double; it does not change
-        // the value.
-        return (double)EntryPoint.attrsGetDouble(attrsPtr, key_);
+        return EntryPoint.attrsGetDouble(attrsPtr, key_);
     }
 
     /**
@@ -459,8 +455,7 @@ public class LSParam {
 		if (!EntryPoint.attrsIsDefined(attrsPtr, key_)) {
 			return defaultValue;
 		}
-        byte[] value_ = EntryPoint.attrsGetString(attrsPtr, key_);
-        return EntryPoint.decodeString(value_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(attrsPtr, key_));
     }
 
 	
@@ -474,8 +469,7 @@ public class LSParam {
     public String toString() {
         ls.checkEnv();
         // Prints every attribute in the map, including ones set through the advanced setters.
-        byte[] str_ = EntryPoint.attrsToString(attrsPtr);
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsToString(attrsPtr));
     }
 
     /**

@@ -56,7 +56,7 @@ public class LSPhase {
 	 */
 	public int getTimeLimit() {
 		ls.checkEnv();
-		return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeLimit"));
+		return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("timeLimit"));
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class LSPhase {
 	 */
 	public int getOptimizedObjective() {
 		ls.checkEnv();
-		return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("optimizedObjective"));
+		return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("optimizedObjective"));
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class LSStatistics {
      */
     public int getRunningTime() {
         ls.checkEnv();
-        // Running time is read through the int getter and narrowed to int.
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("runningTime"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("runningTime"));
     }
 
     /**
@@ -147,8 +146,7 @@ public class LSStatistics {
     public String toString() {
         ls.checkEnv();
         // Lists every statistic in the native map as text.
-        byte [] str_ = EntryPoint.attrsToString(attrsPtr);
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsToString(attrsPtr));
     }
 
     /**

@@ -48,7 +48,7 @@ public class LSSurrogateParameters {
      */
     public int getEvaluationLimit() {
         ls.checkEnv();
-        return (int)EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("evaluationLimit"));
+        return EntryPoint.attrsGetInt(attrsPtr, EntryPoint.encodeString("evaluationLimit"));
     }
 
 

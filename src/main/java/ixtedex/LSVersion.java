@@ -16,7 +16,7 @@ public class LSVersion {
     public final static int getMajorVersionNumber() {
         // Reads from a process-wide global map, so no IxteDex instance or checkEnv call is
         // needed.
-        return (int)EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("majorVersion"));
+        return EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("majorVersion"));
     }
 
     /**
@@ -25,7 +25,7 @@ public class LSVersion {
      * @return the minor version number
      */
     public final static int getMinorVersionNumber() {
-        return (int)EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("minorVersion"));
+        return EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("minorVersion"));
     }
 
     /**
@@ -35,7 +35,7 @@ public class LSVersion {
      */
     public final static int getBuildDate() {
         // The build date is returned as a raw int from the native map.
-        return (int)EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("buildDate"));
+        return EntryPoint.attrsGetInt(ATTRS_PTR, EntryPoint.encodeString("buildDate"));
     }
 
     /**
@@ -44,8 +44,7 @@ public class LSVersion {
      * @return the solver platform
      */
     public final static String getPlatform() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("platform"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("platform")));
     }
 
     /**
@@ -54,8 +53,7 @@ public class LSVersion {
      * @return the version string
      */
     public final static String getVersion() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("version"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("version")));
     }
 
     /**
@@ -74,8 +72,7 @@ public class LSVersion {
      * @return the copyright string
      */
     public final static String getCopyright() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("copyright"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("copyright")));
     }
 
     /**
@@ -84,8 +81,7 @@ public class LSVersion {
      * @return the information string
      */
     public final static String getInfo() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("info"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("info")));
     }
 
     /**
@@ -94,8 +90,7 @@ public class LSVersion {
      * @return the path to the file containing the license
      */
     public final static String getLicensePath() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("licensePath"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("licensePath")));
     }
 
     /**
@@ -117,8 +112,7 @@ public class LSVersion {
      * @return the content of the license
      */
     public final static String getLicenseContent() {
-        byte [] str_ = EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("licenseContent"));
-        return EntryPoint.decodeString(str_);
+        return EntryPoint.decodeString(EntryPoint.attrsGetString(ATTRS_PTR, EntryPoint.encodeString("licenseContent")));
     }
 
     /**

@@ -203,7 +203,7 @@ class EntryPoint {
         if (string == null) return null;
         // An embedded NUL character is rejected with an Api-coded LSPException before any bytes
         // are produced.
-        if (string.indexOf((char)0) != -1)
+        if (string.indexOf(0) != -1)
             throw new LSPException(LSErrorCode.Api.ordinal(), "EntryPoint", "encodeStringNoNull",
                     "String contains an unauthorized NULL character", -1);
         return string.getBytes(StandardCharsets.UTF_8);
@@ -218,7 +218,7 @@ class EntryPoint {
         for (String s : string) {
             // One null or NUL-containing element rejects the whole call, because a NUL inside a
             // string would be read as a separator.
-            if (s == null || s.indexOf((char)0) != -1)
+            if (s == null || s.indexOf(0) != -1)
                 throw new LSPException(LSErrorCode.Api.ordinal(), "EntryPoint", "encodeStringsNoNull",
                         "One of the strings is null or contains an unauthorized NULL character", -1);
             try {

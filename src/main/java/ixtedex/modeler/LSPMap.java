@@ -191,23 +191,17 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
 
     public void addInt(long i) {
         checkValidity();
-        LSPData integerData = new LSPData(i);
-
-        EntryPoint.mapAdd(data.value, integerData);
+        EntryPoint.mapAdd(data.value, new LSPData(i));
     }
 
     public void addDouble(double d) {
         checkValidity();
-        LSPData d_data = new LSPData(d);
-
-        EntryPoint.mapAdd(data.value, d_data);
+        EntryPoint.mapAdd(data.value, new LSPData(d));
     }
 
     public void addBool(boolean b) {
         checkValidity();
-        LSPData booleanData = new LSPData(b);
-
-        EntryPoint.mapAdd(data.value, booleanData);
+        EntryPoint.mapAdd(data.value, new LSPData(b));
     }
 
     public void addExpression(LSExpression expression) {
@@ -329,8 +323,7 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
     public void setDouble(String key, double d) {
         checkValidity();
 
-        LSPData d_data = new LSPData(d);
-        pushData(key, d_data);
+        pushData(key, new LSPData(d));
     }
 
     public void setBool(String key, boolean b) {
@@ -383,8 +376,7 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
 
     private LSPData retrieveData(long key) {
         // Numeric keys are wrapped as integer data built from the long.
-        LSPData indexData = new LSPData(key);
-        return EntryPoint.mapGet(data.value, indexData);
+        return EntryPoint.mapGet(data.value, new LSPData(key));
     }
 
     public LSPValue getValue(long key) {
@@ -438,8 +430,7 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
     }
 
     private void pushData(long key, LSPData value) {
-        LSPData indexData = new LSPData(key);
-        EntryPoint.mapSet(data.value, indexData, value);
+        EntryPoint.mapSet(data.value, new LSPData(key), value);
     }
 
     public void setValue(long key, LSPValue value) {
@@ -687,7 +678,7 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
      */
     public boolean isDefined(String key) {
         checkValidity();
-        return (boolean) LSPUtils.protectString(mod, key, (data) -> EntryPoint.mapIsDefined(this.data.value, data));
+        return LSPUtils.protectString(mod, key, (data) -> EntryPoint.mapIsDefined(this.data.value, data));
     }
 
     /**

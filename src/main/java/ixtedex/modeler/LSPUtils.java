@@ -148,9 +148,7 @@ final class LSPUtils {
     static String retrieveString(LSPData v) {
         EntryPoint.checkType(v.type, LSPType.String.ordinal());
 
-        byte[] stringAddr = EntryPoint.getString(v.value);
-
-        return EntryPoint.decodeString(stringAddr);
+        return EntryPoint.decodeString(EntryPoint.getString(v.value));
     }
 
 }
