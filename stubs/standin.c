@@ -51,14 +51,14 @@ JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_stop(JNIEnv *env, jclass cls, jlo
 	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_saveEnvironment(JNIEnv *env, jclass cls, jlong ixtedex, jbyteArray trace) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_saveEnvironment(JNIEnv *env, jclass cls, jlong ixtedex, jbyteArray fileName) {
 	METHOD(solverStandIn, "saveEnvironment", "(J[B)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, trace);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, fileName);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_loadEnvironment(JNIEnv *env, jclass cls, jlong ixtedex, jbyteArray trace) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_loadEnvironment(JNIEnv *env, jclass cls, jlong ixtedex, jbyteArray fileName) {
 	METHOD(solverStandIn, "loadEnvironment", "(J[B)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, trace);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, fileName);
 }
 
 JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_stats(JNIEnv *env, jclass cls, jlong ixtedex) {
@@ -201,89 +201,89 @@ JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_attrsToString(JNIEnv *env, 
 	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, attrs);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_close(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_close(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "close", "(J)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_open(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_open(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "open", "(J)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_isClosed(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_isClosed(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "isClosed", "(J)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntConstant(JNIEnv *env, jclass cls, jlong expr, jlong value) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntConstant(JNIEnv *env, jclass cls, jlong ixtedex, jlong value) {
 	METHOD(solverStandIn, "createIntConstant", "(JJ)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, value);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, value);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleConstant(JNIEnv *env, jclass cls, jlong expr, jdouble value) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleConstant(JNIEnv *env, jclass cls, jlong ixtedex, jdouble value) {
 	METHOD(solverStandIn, "createDoubleConstant", "(JD)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, value);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, value);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntExternalFunction(JNIEnv *env, jclass cls, jlong expr, jlong cb_ptr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntExternalFunction(JNIEnv *env, jclass cls, jlong ixtedex, jlong cb_ptr) {
 	METHOD(solverStandIn, "createIntExternalFunction", "(JJ)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, cb_ptr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, cb_ptr);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleExternalFunction(JNIEnv *env, jclass cls, jlong expr, jlong cb_ptr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleExternalFunction(JNIEnv *env, jclass cls, jlong ixtedex, jlong cb_ptr) {
 	METHOD(solverStandIn, "createDoubleExternalFunction", "(JJ)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, cb_ptr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, cb_ptr);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntArrayExternalFunction(JNIEnv *env, jclass cls, jlong expr, jlong cb_ptr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createIntArrayExternalFunction(JNIEnv *env, jclass cls, jlong ixtedex, jlong cb_ptr) {
 	METHOD(solverStandIn, "createIntArrayExternalFunction", "(JJ)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, cb_ptr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, cb_ptr);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleArrayExternalFunction(JNIEnv *env, jclass cls, jlong expr, jlong cb_ptr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createDoubleArrayExternalFunction(JNIEnv *env, jclass cls, jlong ixtedex, jlong cb_ptr) {
 	METHOD(solverStandIn, "createDoubleArrayExternalFunction", "(JJ)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, cb_ptr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, cb_ptr);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression(JNIEnv *env, jclass cls, jlong expr, jint type) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression(JNIEnv *env, jclass cls, jlong ixtedex, jint type) {
 	METHOD(solverStandIn, "createExpression", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, type);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, type);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression1(JNIEnv *env, jclass cls, jlong expr, jint type, jint childIndex) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression1(JNIEnv *env, jclass cls, jlong ixtedex, jint type, jint childIndex) {
 	METHOD(solverStandIn, "createExpression1", "(JII)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, type, childIndex);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, type, childIndex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression2(JNIEnv *env, jclass cls, jlong expr, jint type, jint child1, jint child2) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression2(JNIEnv *env, jclass cls, jlong ixtedex, jint type, jint child1, jint child2) {
 	METHOD(solverStandIn, "createExpression2", "(JIII)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, type, child1, child2);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, type, child1, child2);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression3(JNIEnv *env, jclass cls, jlong expr, jint type, jint child1, jint child2, jint child3) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_createExpression3(JNIEnv *env, jclass cls, jlong ixtedex, jint type, jint child1, jint child2, jint child3) {
 	METHOD(solverStandIn, "createExpression3", "(JIIII)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, type, child1, child2, child3);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, type, child1, child2, child3);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbExpressions(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbExpressions(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "nbExpressions", "(J)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbConstraints(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbConstraints(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "nbConstraints", "(J)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbObjectives(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbObjectives(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "nbObjectives", "(J)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbDecisions(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbDecisions(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "nbDecisions", "(J)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex);
 }
 
 JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbOperands(JNIEnv *env, jclass cls, jlong expression) {
@@ -291,159 +291,159 @@ JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_nbOperands(JNIEnv *env, jclass cl
 	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expression);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_constraint(JNIEnv *env, jclass cls, jlong expr, jint constraintIndex) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_constraint(JNIEnv *env, jclass cls, jlong ixtedex, jint constraintIndex) {
 	METHOD(solverStandIn, "constraint", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, constraintIndex);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, constraintIndex);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_addConstraint(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_addConstraint(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "addConstraint", "(JI)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeConstraint(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeConstraint(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "removeConstraint", "(JI)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeConstraintWithExpr(JNIEnv *env, jclass cls, jlong expr, jint constraintExprId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeConstraintWithExpr(JNIEnv *env, jclass cls, jlong ixtedex, jint constraintExprId) {
 	METHOD(solverStandIn, "removeConstraintWithExpr", "(JI)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, constraintExprId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, constraintExprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_objective(JNIEnv *env, jclass cls, jlong expr, jint objectiveIndex) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_objective(JNIEnv *env, jclass cls, jlong ixtedex, jint objectiveIndex) {
 	METHOD(solverStandIn, "objective", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, objectiveIndex);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, objectiveIndex);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_objectiveDirection(JNIEnv *env, jclass cls, jlong expr, jint index) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_objectiveDirection(JNIEnv *env, jclass cls, jlong ixtedex, jint index) {
 	METHOD(solverStandIn, "objectiveDirection", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, index);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, index);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_addObjective(JNIEnv *env, jclass cls, jlong expr, jint exprId, jint direction) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_addObjective(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jint direction) {
 	METHOD(solverStandIn, "addObjective", "(JII)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId, direction);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId, direction);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeObjective(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_removeObjective(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "removeObjective", "(JI)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_decision(JNIEnv *env, jclass cls, jlong expr, jint index) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_decision(JNIEnv *env, jclass cls, jlong ixtedex, jint index) {
 	METHOD(solverStandIn, "decision", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, index);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, index);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_expressionWithName(JNIEnv *env, jclass cls, jlong expr, jbyteArray name) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_expressionWithName(JNIEnv *env, jclass cls, jlong ixtedex, jbyteArray name) {
 	METHOD(solverStandIn, "expressionWithName", "(J[B)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, name);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, name);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsObjective(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsObjective(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprIsObjective", "(JI)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsDecision(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsDecision(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprIsDecision", "(JI)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsConstraint(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_exprIsConstraint(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprIsConstraint", "(JI)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprOperator(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprOperator(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprOperator", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprType(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprType(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprType", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_exprAttrs(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_exprAttrs(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprAttrs", "(JI)J") return 0;
-	return (*env)->CallStaticLongMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticLongMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprNbOperands(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprNbOperands(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprNbOperands", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprOperand(JNIEnv *env, jclass cls, jlong expr, jint exprId, jint index) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_exprOperand(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jint index) {
 	METHOD(solverStandIn, "exprOperand", "(JII)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, exprId, index);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, exprId, index);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprSetOperand(JNIEnv *env, jclass cls, jlong expr, jint exprId, jint index, jint operandId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprSetOperand(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jint index, jint operandId) {
 	METHOD(solverStandIn, "exprSetOperand", "(JIII)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId, index, operandId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId, index, operandId);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprAddOperand(JNIEnv *env, jclass cls, jlong expr, jint exprId, jint operandId) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprAddOperand(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jint operandId) {
 	METHOD(solverStandIn, "exprAddOperand", "(JII)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId, operandId);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId, operandId);
 }
 
-JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_exprName(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_exprName(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprName", "(JI)[B") return 0;
-	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprSetName(JNIEnv *env, jclass cls, jlong expr, jint exprId, jbyteArray name) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_exprSetName(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jbyteArray name) {
 	METHOD(solverStandIn, "exprSetName", "(JI[B)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, exprId, name);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, exprId, name);
 }
 
-JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_exprToString(JNIEnv *env, jclass cls, jlong expr, jint exprId) {
+JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_exprToString(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId) {
 	METHOD(solverStandIn, "exprToString", "(JI)[B") return 0;
-	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, expr, exprId);
+	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, ixtedex, exprId);
 }
 
-JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_modelToString(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jbyteArray JNICALL Java_ixtedex_EntryPoint_modelToString(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "modelToString", "(J)[B") return 0;
-	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticObjectMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_intObjectiveThreshold(JNIEnv *env, jclass cls, jlong expr, jint objectiveIndex) {
+JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_intObjectiveThreshold(JNIEnv *env, jclass cls, jlong ixtedex, jint objectiveIndex) {
 	METHOD(solverStandIn, "intObjectiveThreshold", "(JI)J") return 0;
-	return (*env)->CallStaticLongMethod(env, solverStandIn, m, expr, objectiveIndex);
+	return (*env)->CallStaticLongMethod(env, solverStandIn, m, ixtedex, objectiveIndex);
 }
 
-JNIEXPORT jdouble JNICALL Java_ixtedex_EntryPoint_doubleObjectiveThreshold(JNIEnv *env, jclass cls, jlong expr, jint objectiveIndex) {
+JNIEXPORT jdouble JNICALL Java_ixtedex_EntryPoint_doubleObjectiveThreshold(JNIEnv *env, jclass cls, jlong ixtedex, jint objectiveIndex) {
 	METHOD(solverStandIn, "doubleObjectiveThreshold", "(JI)D") return 0;
-	return (*env)->CallStaticDoubleMethod(env, solverStandIn, m, expr, objectiveIndex);
+	return (*env)->CallStaticDoubleMethod(env, solverStandIn, m, ixtedex, objectiveIndex);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_setIntObjectiveThreshold(JNIEnv *env, jclass cls, jlong expr, jint objectiveIndex, jlong threshold) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_setIntObjectiveThreshold(JNIEnv *env, jclass cls, jlong ixtedex, jint objectiveIndex, jlong threshold) {
 	METHOD(solverStandIn, "setIntObjectiveThreshold", "(JIJ)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, objectiveIndex, threshold);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, objectiveIndex, threshold);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_setDoubleObjectiveThreshold(JNIEnv *env, jclass cls, jlong expr, jint objectiveIndex, jdouble threshold) {
+JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_setDoubleObjectiveThreshold(JNIEnv *env, jclass cls, jlong ixtedex, jint objectiveIndex, jdouble threshold) {
 	METHOD(solverStandIn, "setDoubleObjectiveThreshold", "(JID)V") return;
-	(*env)->CallStaticVoidMethod(env, solverStandIn, m, expr, objectiveIndex, threshold);
+	(*env)->CallStaticVoidMethod(env, solverStandIn, m, ixtedex, objectiveIndex, threshold);
 }
 
-JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_createEvaluationPoint(JNIEnv *env, jclass cls, jlong expr, jint nbArguments) {
+JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_createEvaluationPoint(JNIEnv *env, jclass cls, jlong ixtedex, jint externalFunctionId) {
 	METHOD(solverStandIn, "createEvaluationPoint", "(JI)J") return 0;
-	return (*env)->CallStaticLongMethod(env, solverStandIn, m, expr, nbArguments);
+	return (*env)->CallStaticLongMethod(env, solverStandIn, m, ixtedex, externalFunctionId);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_getNbEvaluationPoints(JNIEnv *env, jclass cls, jlong expr, jint externalFunctionId) {
+JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_getNbEvaluationPoints(JNIEnv *env, jclass cls, jlong ixtedex, jint externalFunctionId) {
 	METHOD(solverStandIn, "getNbEvaluationPoints", "(JI)I") return 0;
-	return (*env)->CallStaticIntMethod(env, solverStandIn, m, expr, externalFunctionId);
+	return (*env)->CallStaticIntMethod(env, solverStandIn, m, ixtedex, externalFunctionId);
 }
 
-JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_getEvaluationPoint(JNIEnv *env, jclass cls, jlong expr, jint externalFunctionId, jint pointIndex) {
+JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_getEvaluationPoint(JNIEnv *env, jclass cls, jlong ixtedex, jint externalFunctionId, jint pointIndex) {
 	METHOD(solverStandIn, "getEvaluationPoint", "(JII)J") return 0;
-	return (*env)->CallStaticLongMethod(env, solverStandIn, m, expr, externalFunctionId, pointIndex);
+	return (*env)->CallStaticLongMethod(env, solverStandIn, m, ixtedex, externalFunctionId, pointIndex);
 }
 
 JNIEXPORT jint JNICALL Java_ixtedex_EntryPoint_solutionStatus(JNIEnv *env, jclass cls, jlong solution) {
@@ -621,49 +621,49 @@ JNIEXPORT jlong JNICALL Java_ixtedex_EntryPoint_globals(JNIEnv *env, jclass cls)
 	return (*env)->CallStaticLongMethod(env, solverStandIn, m);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkPausedOrStopped(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkPausedOrStopped(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "checkPausedOrStopped", "(J)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkModelingOrStopped(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkModelingOrStopped(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "checkModelingOrStopped", "(J)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkNotRunning(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkNotRunning(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "checkNotRunning", "(J)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkModeling(JNIEnv *env, jclass cls, jlong expr) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkModeling(JNIEnv *env, jclass cls, jlong ixtedex) {
 	METHOD(solverStandIn, "checkModeling", "(J)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprIndex(JNIEnv *env, jclass cls, jlong expr, jint i) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprIndex(JNIEnv *env, jclass cls, jlong ixtedex, jint i) {
 	METHOD(solverStandIn, "checkExprIndex", "(JI)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, i);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, i);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprType(JNIEnv *env, jclass cls, jlong expr, jint i, jint type) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprType(JNIEnv *env, jclass cls, jlong ixtedex, jint i, jint type) {
 	METHOD(solverStandIn, "checkExprType", "(JII)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, i, type);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, i, type);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprSubType(JNIEnv *env, jclass cls, jlong expr, jint i, jint subtype) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkExprSubType(JNIEnv *env, jclass cls, jlong ixtedex, jint i, jint subtype) {
 	METHOD(solverStandIn, "checkExprSubType", "(JII)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, i, subtype);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, i, subtype);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkBufferType(JNIEnv *env, jclass cls, jlong expr, jint i, jint type) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkBufferType(JNIEnv *env, jclass cls, jlong ixtedex, jint i, jint type) {
 	METHOD(solverStandIn, "checkBufferType", "(JII)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, i, type);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, i, type);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkOperator(JNIEnv *env, jclass cls, jlong expr, jint exprId, jint operator) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_EntryPoint_checkOperator(JNIEnv *env, jclass cls, jlong ixtedex, jint exprId, jint operator) {
 	METHOD(solverStandIn, "checkOperator", "(JII)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, expr, exprId, operator);
+	return (*env)->CallStaticBooleanMethod(env, solverStandIn, m, ixtedex, exprId, operator);
 }
 
 JNIEXPORT void JNICALL Java_ixtedex_EntryPoint_setExceptionCallback(JNIEnv *env, jclass cls, jlong hook_ptr) {
@@ -716,9 +716,9 @@ JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_deleteModeler(JNIEnv *env
 	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, modeler);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_setStdStream(JNIEnv *env, jclass cls, jlong solver, jint idx, jlong stream) {
+JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_setStdStream(JNIEnv *env, jclass cls, jlong modeler, jint idx, jlong stream) {
 	METHOD(modelerStandIn, "setStdStream", "(JIJ)V") return;
-	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, solver, idx, stream);
+	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, modeler, idx, stream);
 }
 
 JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_createModule(JNIEnv *env, jclass cls, jlong modeler, jbyteArray moduleName) {
@@ -761,14 +761,14 @@ JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_moduleSet(JNIEnv *env, jc
 	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, module, propertyName, value);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_moduleRun(JNIEnv *env, jclass cls, jlong module, jlong propertySolver, jbyteArray propertyName, jint nbParams) {
+JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_moduleRun(JNIEnv *env, jclass cls, jlong module, jlong solver, jbyteArray args, jint argsLength) {
 	METHOD(modelerStandIn, "moduleRun", "(JJ[BI)V") return;
-	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, module, propertySolver, propertyName, nbParams);
+	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, module, solver, args, argsLength);
 }
 
-JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_moduleRunMain(JNIEnv *env, jclass cls, jlong module, jbyteArray propertyName, jint nbParams) {
+JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_moduleRunMain(JNIEnv *env, jclass cls, jlong module, jbyteArray args, jint argsLength) {
 	METHOD(modelerStandIn, "moduleRunMain", "(J[BI)V") return;
-	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, module, propertyName, nbParams);
+	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, module, args, argsLength);
 }
 
 JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_createMap(JNIEnv *env, jclass cls, jlong modeler) {
@@ -821,9 +821,9 @@ JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_solverReset(JNIEnv *env, 
 	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, solver);
 }
 
-JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_createExpr(JNIEnv *env, jclass cls, jlong modeler, jint type) {
+JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_createExpr(JNIEnv *env, jclass cls, jlong handle, jint exprIndex) {
 	METHOD(modelerStandIn, "createExpr", "(JI)Lixtedex/modeler/LSPData;") return 0;
-	return (*env)->CallStaticObjectMethod(env, modelerStandIn, m, modeler, type);
+	return (*env)->CallStaticObjectMethod(env, modelerStandIn, m, handle, exprIndex);
 }
 
 JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_exprHandle(JNIEnv *env, jclass cls, jlong expr) {
@@ -886,14 +886,14 @@ JNIEXPORT void JNICALL Java_ixtedex_modeler_EntryPoint_decRef(JNIEnv *env, jclas
 	(*env)->CallStaticVoidMethod(env, modelerStandIn, m, object);
 }
 
-JNIEXPORT jint JNICALL Java_ixtedex_modeler_EntryPoint_type(JNIEnv *env, jclass cls, jlong object) {
+JNIEXPORT jint JNICALL Java_ixtedex_modeler_EntryPoint_type(JNIEnv *env, jclass cls, jlong type) {
 	METHOD(modelerStandIn, "type", "(J)I") return 0;
-	return (*env)->CallStaticIntMethod(env, modelerStandIn, m, object);
+	return (*env)->CallStaticIntMethod(env, modelerStandIn, m, type);
 }
 
-JNIEXPORT jboolean JNICALL Java_ixtedex_modeler_EntryPoint_checkType(JNIEnv *env, jclass cls, jlong object, jint type) {
+JNIEXPORT jboolean JNICALL Java_ixtedex_modeler_EntryPoint_checkType(JNIEnv *env, jclass cls, jlong type, jint expected) {
 	METHOD(modelerStandIn, "checkType", "(JI)Z") return 0;
-	return (*env)->CallStaticBooleanMethod(env, modelerStandIn, m, object, type);
+	return (*env)->CallStaticBooleanMethod(env, modelerStandIn, m, type, expected);
 }
 
 JNIEXPORT jobject JNICALL Java_ixtedex_modeler_EntryPoint_getClass(JNIEnv *env, jclass cls, jobject object) {

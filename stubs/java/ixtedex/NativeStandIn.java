@@ -96,12 +96,12 @@ public final class NativeStandIn {
 		solver(ixtedex).stopRequested = true;
 	}
 
-	public static void saveEnvironment(long ixtedex, byte[] trace) {
-		StandInFiles.save(solver(ixtedex), string(trace));
+	public static void saveEnvironment(long ixtedex, byte[] fileName) {
+		StandInFiles.save(solver(ixtedex), string(fileName));
 	}
 
-	public static void loadEnvironment(long ixtedex, byte[] trace) {
-		StandInFiles.load(solver(ixtedex), string(trace));
+	public static void loadEnvironment(long ixtedex, byte[] fileName) {
+		StandInFiles.load(solver(ixtedex), string(fileName));
 	}
 
 	public static long stats(long ixtedex) {
@@ -242,8 +242,8 @@ public final class NativeStandIn {
 
 	/* Model */
 
-	public static void close(long expr) {
-		StandInSolver s = solver(expr);
+	public static void close(long ixtedex) {
+		StandInSolver s = solver(ixtedex);
 		if (s.state == LSState.Modeling.ordinal()) {
 			s.validate();
 			s.state = LSState.Stopped.ordinal();
@@ -252,16 +252,16 @@ public final class NativeStandIn {
 		}
 	}
 
-	public static void open(long expr) {
-		StandInSolver s = solver(expr);
+	public static void open(long ixtedex) {
+		StandInSolver s = solver(ixtedex);
 		if (s.state == LSState.Stopped.ordinal()) {
 			s.state = LSState.Modeling.ordinal();
 			s.solution.changed();
 		} else if (s.state != LSState.Modeling.ordinal()) throw error(LSErrorCode.Api, "open", "The model cannot be opened while the solver runs");
 	}
 
-	public static boolean isClosed(long expr) {
-		return !solver(expr).isModeling();
+	public static boolean isClosed(long ixtedex) {
+		return !solver(ixtedex).isModeling();
 	}
 
 	private static int constant(long solver, Object value) {
@@ -271,12 +271,12 @@ public final class NativeStandIn {
 		return solver(solver).add(e);
 	}
 
-	public static int createIntConstant(long expr, long value) {
-		return constant(expr, value);
+	public static int createIntConstant(long ixtedex, long value) {
+		return constant(ixtedex, value);
 	}
 
-	public static int createDoubleConstant(long expr, double value) {
-		return constant(expr, value);
+	public static int createDoubleConstant(long ixtedex, double value) {
+		return constant(ixtedex, value);
 	}
 
 	private static int externalFunction(long solver, long hook, int subtype, int elem) {
@@ -291,28 +291,28 @@ public final class NativeStandIn {
 		return solver(solver).add(e);
 	}
 
-	public static int createIntExternalFunction(long expr, long cb_ptr) {
-		return externalFunction(expr, cb_ptr, StandInSolver.INT, 0);
+	public static int createIntExternalFunction(long ixtedex, long cb_ptr) {
+		return externalFunction(ixtedex, cb_ptr, StandInSolver.INT, 0);
 	}
 
-	public static int createDoubleExternalFunction(long expr, long cb_ptr) {
-		return externalFunction(expr, cb_ptr, StandInSolver.DOUBLE, 0);
+	public static int createDoubleExternalFunction(long ixtedex, long cb_ptr) {
+		return externalFunction(ixtedex, cb_ptr, StandInSolver.DOUBLE, 0);
 	}
 
-	public static int createIntArrayExternalFunction(long expr, long cb_ptr) {
-		return externalFunction(expr, cb_ptr, StandInSolver.ARRAY, StandInSolver.INT);
+	public static int createIntArrayExternalFunction(long ixtedex, long cb_ptr) {
+		return externalFunction(ixtedex, cb_ptr, StandInSolver.ARRAY, StandInSolver.INT);
 	}
 
-	public static int createDoubleArrayExternalFunction(long expr, long cb_ptr) {
-		return externalFunction(expr, cb_ptr, StandInSolver.ARRAY, StandInSolver.DOUBLE);
+	public static int createDoubleArrayExternalFunction(long ixtedex, long cb_ptr) {
+		return externalFunction(ixtedex, cb_ptr, StandInSolver.ARRAY, StandInSolver.DOUBLE);
 	}
 
-	public static int createExpression(long expr, int type) {
-		return createExpression(expr, type, new int[0]);
+	public static int createExpression(long ixtedex, int type) {
+		return createExpression(ixtedex, type, new int[0]);
 	}
 
-	private static int createExpression(long expr, int type, int... children) {
-		StandInSolver s = solver(expr);
+	private static int createExpression(long ixtedex, int type, int... children) {
+		StandInSolver s = solver(ixtedex);
 		if (type < 0 || type >= LSOperator.values().length) throw error(LSErrorCode.Api, "createExpression", "Unknown operator " + type);
 		StandInExpr e = new StandInExpr(type);
 		for (int child : children) {
@@ -322,37 +322,37 @@ public final class NativeStandIn {
 		return s.add(e);
 	}
 
-	public static int createExpression1(long expr, int type, int childIndex) {
-		return createExpression(expr, type, new int[] {childIndex});
+	public static int createExpression1(long ixtedex, int type, int childIndex) {
+		return createExpression(ixtedex, type, new int[] {childIndex});
 	}
 
-	public static int createExpression2(long expr, int type, int child1, int child2) {
-		return createExpression(expr, type, new int[] {child1, child2});
+	public static int createExpression2(long ixtedex, int type, int child1, int child2) {
+		return createExpression(ixtedex, type, new int[] {child1, child2});
 	}
 
-	public static int createExpression3(long expr, int type, int child1, int child2, int child3) {
-		return createExpression(expr, type, new int[] {child1, child2, child3});
+	public static int createExpression3(long ixtedex, int type, int child1, int child2, int child3) {
+		return createExpression(ixtedex, type, new int[] {child1, child2, child3});
 	}
 
-	public static int nbExpressions(long expr) {
-		return solver(expr).exprs.size();
+	public static int nbExpressions(long ixtedex) {
+		return solver(ixtedex).exprs.size();
 	}
 
-	public static int nbConstraints(long expr) {
-		return solver(expr).constraints.size();
+	public static int nbConstraints(long ixtedex) {
+		return solver(ixtedex).constraints.size();
 	}
 
-	public static int nbObjectives(long expr) {
-		return solver(expr).objectives.size();
+	public static int nbObjectives(long ixtedex) {
+		return solver(ixtedex).objectives.size();
 	}
 
-	public static int nbDecisions(long expr) {
-		return solver(expr).decisions.size();
+	public static int nbDecisions(long ixtedex) {
+		return solver(ixtedex).decisions.size();
 	}
 
-	public static int nbOperands(long expression) {
+	public static int nbOperands(long ixtedex) {
 		int n = 0;
-		for (StandInExpr e : solver(expression).exprs) n += e.operands.size();
+		for (StandInExpr e : solver(ixtedex).exprs) n += e.operands.size();
 		return n;
 	}
 
@@ -361,45 +361,45 @@ public final class NativeStandIn {
 		return list.get(index);
 	}
 
-	public static int constraint(long expr, int constraintIndex) {
-		return at(solver(expr).constraints, constraintIndex, "constraint");
+	public static int constraint(long ixtedex, int constraintIndex) {
+		return at(solver(ixtedex).constraints, constraintIndex, "constraint");
 	}
 
-	public static void addConstraint(long expr, int exprId) {
-		StandInSolver s = solver(expr);
+	public static void addConstraint(long ixtedex, int exprId) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		if (s.type(exprId) != StandInSolver.BOOL) throw error(LSErrorCode.Model, "addConstraint", "A constraint must be a boolean expression");
 		if (!s.constraints.contains(exprId)) s.constraints.add(exprId);
 		s.solution.changed();
 	}
 
-	public static void removeConstraint(long expr, int exprId) {
-		StandInSolver s = solver(expr);
+	public static void removeConstraint(long ixtedex, int exprId) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		at(s.constraints, exprId, "constraint");
 		s.constraints.remove(exprId);
 		s.solution.changed();
 	}
 
-	public static void removeConstraintWithExpr(long expr, int constraintExprId) {
-		StandInSolver s = solver(expr);
+	public static void removeConstraintWithExpr(long ixtedex, int constraintExprId) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		if (!s.constraints.remove((Integer) constraintExprId)) throw error(LSErrorCode.Api, "removeConstraint", "The expression is not a constraint");
 		s.solution.changed();
 	}
 
-	public static int objective(long expr, int objectiveIndex) {
-		return at(solver(expr).objectives, objectiveIndex, "objective");
+	public static int objective(long ixtedex, int objectiveIndex) {
+		return at(solver(ixtedex).objectives, objectiveIndex, "objective");
 	}
 
-	public static int objectiveDirection(long expr, int index) {
-		StandInSolver s = solver(expr);
+	public static int objectiveDirection(long ixtedex, int index) {
+		StandInSolver s = solver(ixtedex);
 		at(s.objectives, index, "objective");
 		return s.directions.get(index);
 	}
 
-	public static void addObjective(long expr, int exprId, int direction) {
-		StandInSolver s = solver(expr);
+	public static void addObjective(long ixtedex, int exprId, int direction) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		int t = s.type(exprId);
 		if (t != StandInSolver.BOOL && t != StandInSolver.INT && t != StandInSolver.DOUBLE) {
@@ -410,8 +410,8 @@ public final class NativeStandIn {
 		s.solution.changed();
 	}
 
-	public static void removeObjective(long expr, int exprId) {
-		StandInSolver s = solver(expr);
+	public static void removeObjective(long ixtedex, int exprId) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		at(s.objectives, exprId, "objective");
 		s.objectives.remove(exprId);
@@ -420,70 +420,70 @@ public final class NativeStandIn {
 		s.solution.changed();
 	}
 
-	public static int decision(long expr, int index) {
-		return at(solver(expr).decisions, index, "decision");
+	public static int decision(long ixtedex, int index) {
+		return at(solver(ixtedex).decisions, index, "decision");
 	}
 
-	public static int expressionWithName(long expr, byte[] name) {
+	public static int expressionWithName(long ixtedex, byte[] name) {
 		String n = name == null ? "" : string(name);
-		Integer id = solver(expr).names.get(n);
+		Integer id = solver(ixtedex).names.get(n);
 		if (id == null) throw error(LSErrorCode.Api, "expressionWithName", "No expression named " + n);
 		return id;
 	}
 
-	public static boolean exprIsObjective(long expr, int exprId) {
-		return solver(expr).objectives.contains(exprId);
+	public static boolean exprIsObjective(long ixtedex, int exprId) {
+		return solver(ixtedex).objectives.contains(exprId);
 	}
 
-	public static boolean exprIsDecision(long expr, int exprId) {
-		return solver(expr).expr(exprId).isDecision();
+	public static boolean exprIsDecision(long ixtedex, int exprId) {
+		return solver(ixtedex).expr(exprId).isDecision();
 	}
 
-	public static boolean exprIsConstraint(long expr, int exprId) {
-		return solver(expr).constraints.contains(exprId);
+	public static boolean exprIsConstraint(long ixtedex, int exprId) {
+		return solver(ixtedex).constraints.contains(exprId);
 	}
 
-	public static int exprOperator(long expr, int exprId) {
-		return solver(expr).expr(exprId).op;
+	public static int exprOperator(long ixtedex, int exprId) {
+		return solver(ixtedex).expr(exprId).op;
 	}
 
-	public static int exprType(long expr, int exprId) {
-		return solver(expr).type(exprId);
+	public static int exprType(long ixtedex, int exprId) {
+		return solver(ixtedex).type(exprId);
 	}
 
-	public static long exprAttrs(long expr, int exprId) {
-		checkOperator(expr, exprId, LSOperator.ExternalFunction.ordinal());
-		return solver(expr).expr(exprId).attrsHandle;
+	public static long exprAttrs(long ixtedex, int exprId) {
+		checkOperator(ixtedex, exprId, LSOperator.ExternalFunction.ordinal());
+		return solver(ixtedex).expr(exprId).attrsHandle;
 	}
 
-	public static int exprNbOperands(long expr, int exprId) {
-		return solver(expr).expr(exprId).operands.size();
+	public static int exprNbOperands(long ixtedex, int exprId) {
+		return solver(ixtedex).expr(exprId).operands.size();
 	}
 
-	public static int exprOperand(long expr, int exprId, int index) {
-		return at(solver(expr).expr(exprId).operands, index, "operand");
+	public static int exprOperand(long ixtedex, int exprId, int index) {
+		return at(solver(ixtedex).expr(exprId).operands, index, "operand");
 	}
 
-	public static void exprSetOperand(long expr, int exprId, int index, int operandId) {
-		StandInSolver s = solver(expr);
+	public static void exprSetOperand(long ixtedex, int exprId, int index, int operandId) {
+		StandInSolver s = solver(ixtedex);
 		at(s.expr(exprId).operands, index, "operand");
 		s.setOperand(exprId, index, operandId);
 		s.solution.changed();
 	}
 
-	public static void exprAddOperand(long expr, int exprId, int operandId) {
-		StandInSolver s = solver(expr);
+	public static void exprAddOperand(long ixtedex, int exprId, int operandId) {
+		StandInSolver s = solver(ixtedex);
 		s.setOperand(exprId, s.expr(exprId).operands.size(), operandId);
 		s.solution.changed();
 	}
 
-	public static byte[] exprName(long expr, int exprId) {
-		String name = solver(expr).expr(exprId).name;
+	public static byte[] exprName(long ixtedex, int exprId) {
+		String name = solver(ixtedex).expr(exprId).name;
 		return name == null ? null : bytes(name);
 	}
 
-	public static void exprSetName(long expr, int exprId, byte[] name) {
-		StandInSolver s = solver(expr);
+	public static void exprSetName(long ixtedex, int exprId, byte[] name) {
+		StandInSolver s = solver(ixtedex);
 		s.checkModeling();
 		StandInExpr e = s.expr(exprId);
 		String n = name == null ? "" : string(name);
@@ -495,12 +495,12 @@ public final class NativeStandIn {
 		s.names.put(n, exprId);
 	}
 
-	public static byte[] exprToString(long expr, int exprId) {
-		return bytes(StandInText.expr(solver(expr), exprId));
+	public static byte[] exprToString(long ixtedex, int exprId) {
+		return bytes(StandInText.expr(solver(ixtedex), exprId));
 	}
 
-	public static byte[] modelToString(long expr) {
-		return bytes(StandInText.model(solver(expr)));
+	public static byte[] modelToString(long ixtedex) {
+		return bytes(StandInText.model(solver(ixtedex)));
 	}
 
 	/* Objective thresholds */
@@ -515,46 +515,46 @@ public final class NativeStandIn {
 			: (Number) (minimize ? Long.MIN_VALUE : Long.MAX_VALUE);
 	}
 
-	public static long intObjectiveThreshold(long expr, int objectiveIndex) {
-		return threshold(solver(expr), objectiveIndex).longValue();
+	public static long intObjectiveThreshold(long ixtedex, int objectiveIndex) {
+		return threshold(solver(ixtedex), objectiveIndex).longValue();
 	}
 
-	public static double doubleObjectiveThreshold(long expr, int objectiveIndex) {
-		return threshold(solver(expr), objectiveIndex).doubleValue();
+	public static double doubleObjectiveThreshold(long ixtedex, int objectiveIndex) {
+		return threshold(solver(ixtedex), objectiveIndex).doubleValue();
 	}
 
-	public static void setIntObjectiveThreshold(long expr, int objectiveIndex, long threshold) {
-		StandInSolver s = solver(expr);
+	public static void setIntObjectiveThreshold(long ixtedex, int objectiveIndex, long threshold) {
+		StandInSolver s = solver(ixtedex);
 		at(s.objectives, objectiveIndex, "objective");
 		s.thresholds.put(objectiveIndex, threshold);
 	}
 
-	public static void setDoubleObjectiveThreshold(long expr, int objectiveIndex, double threshold) {
-		StandInSolver s = solver(expr);
+	public static void setDoubleObjectiveThreshold(long ixtedex, int objectiveIndex, double threshold) {
+		StandInSolver s = solver(ixtedex);
 		at(s.objectives, objectiveIndex, "objective");
 		s.thresholds.put(objectiveIndex, threshold);
 	}
 
 	/* Evaluation points */
 
-	public static long createEvaluationPoint(long expr, int nbArguments) {
-		StandInSolver s = solver(expr);
-		checkOperator(expr, nbArguments, LSOperator.ExternalFunction.ordinal());
-		StandInExpr f = s.expr(nbArguments);
+	public static long createEvaluationPoint(long ixtedex, int externalFunctionId) {
+		StandInSolver s = solver(ixtedex);
+		checkOperator(ixtedex, externalFunctionId, LSOperator.ExternalFunction.ordinal());
+		StandInExpr f = s.expr(externalFunctionId);
 		StandInEval.Arr point = new StandInEval.Arr();
 		point.add(f.subtype == StandInSolver.ARRAY ? new StandInEval.Arr() : StandInEval.UNDEF);
 		f.points.add(point);
 		return register(point);
 	}
 
-	public static int getNbEvaluationPoints(long expr, int externalFunctionId) {
-		checkOperator(expr, externalFunctionId, LSOperator.ExternalFunction.ordinal());
-		return solver(expr).expr(externalFunctionId).points.size();
+	public static int getNbEvaluationPoints(long ixtedex, int externalFunctionId) {
+		checkOperator(ixtedex, externalFunctionId, LSOperator.ExternalFunction.ordinal());
+		return solver(ixtedex).expr(externalFunctionId).points.size();
 	}
 
-	public static long getEvaluationPoint(long expr, int externalFunctionId, int pointIndex) {
-		checkOperator(expr, externalFunctionId, LSOperator.ExternalFunction.ordinal());
-		List<List<Object>> points = solver(expr).expr(externalFunctionId).points;
+	public static long getEvaluationPoint(long ixtedex, int externalFunctionId, int pointIndex) {
+		checkOperator(ixtedex, externalFunctionId, LSOperator.ExternalFunction.ordinal());
+		List<List<Object>> points = solver(ixtedex).expr(externalFunctionId).points;
 		if (pointIndex < 0 || pointIndex >= points.size()) throw error(LSErrorCode.Api, "getEvaluationPoint", "Point index " + pointIndex + " out of range");
 		return register(points.get(pointIndex));
 	}
@@ -831,52 +831,52 @@ public final class NativeStandIn {
 
 	/* Checks */
 
-	private static boolean checkState(long expr, String function, LSState... states) {
-		StandInSolver s = solver(expr);
+	private static boolean checkState(long ixtedex, String function, LSState... states) {
+		StandInSolver s = solver(ixtedex);
 		for (LSState state : states) {
 			if (s.state == state.ordinal()) return true;
 		}
 		throw error(LSErrorCode.Api, function, "Not allowed in state " + LSState.values()[s.state]);
 	}
 
-	public static boolean checkPausedOrStopped(long expr) {
-		return checkState(expr, "checkPausedOrStopped", LSState.Paused, LSState.Stopped);
+	public static boolean checkPausedOrStopped(long ixtedex) {
+		return checkState(ixtedex, "checkPausedOrStopped", LSState.Paused, LSState.Stopped);
 	}
 
-	public static boolean checkModelingOrStopped(long expr) {
-		return checkState(expr, "checkModelingOrStopped", LSState.Modeling, LSState.Stopped);
+	public static boolean checkModelingOrStopped(long ixtedex) {
+		return checkState(ixtedex, "checkModelingOrStopped", LSState.Modeling, LSState.Stopped);
 	}
 
-	public static boolean checkNotRunning(long expr) {
-		return checkState(expr, "checkNotRunning", LSState.Modeling, LSState.Paused, LSState.Stopped);
+	public static boolean checkNotRunning(long ixtedex) {
+		return checkState(ixtedex, "checkNotRunning", LSState.Modeling, LSState.Paused, LSState.Stopped);
 	}
 
-	public static boolean checkModeling(long expr) {
-		return checkState(expr, "checkModeling", LSState.Modeling);
+	public static boolean checkModeling(long ixtedex) {
+		return checkState(ixtedex, "checkModeling", LSState.Modeling);
 	}
 
-	public static boolean checkExprIndex(long expr, int i) {
-		solver(expr).expr(i);
+	public static boolean checkExprIndex(long ixtedex, int i) {
+		solver(ixtedex).expr(i);
 		return true;
 	}
 
-	public static boolean checkExprType(long expr, int i, int type) {
-		if (solver(expr).type(i) != type) throw error(LSErrorCode.Api, "checkExprType", "Expression " + i + " is not of type " + type);
+	public static boolean checkExprType(long ixtedex, int i, int type) {
+		if (solver(ixtedex).type(i) != type) throw error(LSErrorCode.Api, "checkExprType", "Expression " + i + " is not of type " + type);
 		return true;
 	}
 
-	public static boolean checkExprSubType(long expr, int i, int subtype) {
-		if (solver(expr).expr(i).subtype != subtype) throw error(LSErrorCode.Api, "checkExprSubType", "External function " + i + " does not return type " + subtype);
+	public static boolean checkExprSubType(long ixtedex, int i, int subtype) {
+		if (solver(ixtedex).expr(i).subtype != subtype) throw error(LSErrorCode.Api, "checkExprSubType", "External function " + i + " does not return type " + subtype);
 		return true;
 	}
 
-	public static boolean checkBufferType(long expr, int i, int type) {
-		item(expr, i, type, "checkBufferType");
+	public static boolean checkBufferType(long buffer, int valIdx, int type) {
+		item(buffer, valIdx, type, "checkBufferType");
 		return true;
 	}
 
-	public static boolean checkOperator(long expr, int exprId, int operator) {
-		if (solver(expr).expr(exprId).op != operator) throw error(LSErrorCode.Api, "checkOperator", "Expression " + exprId + " is not a " + LSOperator.values()[operator]);
+	public static boolean checkOperator(long ixtedex, int exprId, int operator) {
+		if (solver(ixtedex).expr(exprId).op != operator) throw error(LSErrorCode.Api, "checkOperator", "Expression " + exprId + " is not a " + LSOperator.values()[operator]);
 		return true;
 	}
 

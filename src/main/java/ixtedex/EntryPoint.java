@@ -32,9 +32,9 @@ class EntryPoint {
 	 * Strings cross this boundary as byte arrays; callers encode them with the helpers at the end
 	 * of this class.
 	 */
-	public static final native void saveEnvironment(long ixtedex, byte[] trace);
+	public static final native void saveEnvironment(long ixtedex, byte[] fileName);
 
-	public static final native void loadEnvironment(long ixtedex, byte[] trace);
+	public static final native void loadEnvironment(long ixtedex, byte[] fileName);
 
 	public static final native long stats(long ixtedex);
 
@@ -105,116 +105,116 @@ class EntryPoint {
 
 	public static final native byte[] attrsToString(long attrs);
 
-	public static final native void close(long expr);
+	public static final native void close(long ixtedex);
 
-	public static final native void open(long expr);
+	public static final native void open(long ixtedex);
 
-	public static final native boolean isClosed(long expr);
+	public static final native boolean isClosed(long ixtedex);
 
-	public static final native int createIntConstant(long expr, long value);
+	public static final native int createIntConstant(long ixtedex, long value);
 
-	public static final native int createDoubleConstant(long expr, double value);
+	public static final native int createDoubleConstant(long ixtedex, double value);
 
-	public static final native int createIntExternalFunction(long expr, long cb_ptr);
+	public static final native int createIntExternalFunction(long ixtedex, long cb_ptr);
 
-	public static final native int createDoubleExternalFunction(long expr, long cb_ptr);
+	public static final native int createDoubleExternalFunction(long ixtedex, long cb_ptr);
 
-	public static final native int createIntArrayExternalFunction(long expr, long cb_ptr);
+	public static final native int createIntArrayExternalFunction(long ixtedex, long cb_ptr);
 
-	public static final native int createDoubleArrayExternalFunction(long expr, long cb_ptr);
+	public static final native int createDoubleArrayExternalFunction(long ixtedex, long cb_ptr);
 
 	/**
 	 * Expressions are referred to by int ids inside the model handle rather than by pointers.
 	 */
-	public static final native int createExpression(long expr, int type);
+	public static final native int createExpression(long ixtedex, int type);
 
-	public static final native int createExpression1(long expr, int type, int childIndex);
+	public static final native int createExpression1(long ixtedex, int type, int childIndex);
 
-	public static final native int createExpression2(long expr, int type, int child1, int child2);
+	public static final native int createExpression2(long ixtedex, int type, int child1, int child2);
 
-	public static final native int createExpression3(long expr, int type, int child1, int child2, int child3);
+	public static final native int createExpression3(long ixtedex, int type, int child1, int child2, int child3);
 
 	/**
 	 * The count is passed on its own, so the native side is told how many entries of the array to
 	 * read.
 	 */
-	public static final native int createExpressionN(long expr, int type, int[] children, int count);
+	public static final native int createExpressionN(long ixtedex, int type, int[] children, int count);
 
-	public static final native int nbExpressions(long expr);
+	public static final native int nbExpressions(long ixtedex);
 
-	public static final native int nbConstraints(long expr);
+	public static final native int nbConstraints(long ixtedex);
 
-	public static final native int nbObjectives(long expr);
+	public static final native int nbObjectives(long ixtedex);
 
-	public static final native int nbDecisions(long expr);
+	public static final native int nbDecisions(long ixtedex);
 
-	public static final native int nbOperands(long expression);
+	public static final native int nbOperands(long ixtedex);
 
-	public static final native int constraint(long expr, int constraintIndex);
+	public static final native int constraint(long ixtedex, int constraintIndex);
 
-	public static final native void addConstraint(long expr, int exprId);
+	public static final native void addConstraint(long ixtedex, int exprId);
 
-	public static final native void removeConstraint(long expr, int exprId);
+	public static final native void removeConstraint(long ixtedex, int exprId);
 
-	public static final native void removeConstraintWithExpr(long expr, int constraintExprId);
+	public static final native void removeConstraintWithExpr(long ixtedex, int constraintExprId);
 
-	public static final native int objective(long expr, int objectiveIndex);
+	public static final native int objective(long ixtedex, int objectiveIndex);
 
-	public static final native int objectiveDirection(long expr, int index);
+	public static final native int objectiveDirection(long ixtedex, int index);
 
-	public static final native void addObjective(long expr, int exprId, int direction);
+	public static final native void addObjective(long ixtedex, int exprId, int direction);
 
-	public static final native void removeObjective(long expr, int exprId);
+	public static final native void removeObjective(long ixtedex, int exprId);
 
-	public static final native int decision(long expr, int index);
+	public static final native int decision(long ixtedex, int index);
 
-	public static final native int expressionWithName(long expr, byte[] name);
+	public static final native int expressionWithName(long ixtedex, byte[] name);
 
-	public static final native boolean exprIsObjective(long expr, int exprId);
+	public static final native boolean exprIsObjective(long ixtedex, int exprId);
 
-	public static final native boolean exprIsDecision(long expr, int exprId);
+	public static final native boolean exprIsDecision(long ixtedex, int exprId);
 
-	public static final native boolean exprIsConstraint(long expr, int exprId);
+	public static final native boolean exprIsConstraint(long ixtedex, int exprId);
 
-	public static final native int exprOperator(long expr, int exprId);
+	public static final native int exprOperator(long ixtedex, int exprId);
 
-	public static final native int exprType(long expr, int exprId);
+	public static final native int exprType(long ixtedex, int exprId);
 
-	public static final native int exprSubType(long expr, int exprId);
+	public static final native int exprSubType(long ixtedex, int exprId);
 
-	public static final native long exprAttrs(long expr, int exprId);
+	public static final native long exprAttrs(long ixtedex, int exprId);
 
-	public static final native int exprNbOperands(long expr, int exprId);
+	public static final native int exprNbOperands(long ixtedex, int exprId);
 
-	public static final native int exprOperand(long expr, int exprId, int index);
+	public static final native int exprOperand(long ixtedex, int exprId, int index);
 
-	public static final native void exprSetOperand(long expr, int exprId, int index, int operandId);
+	public static final native void exprSetOperand(long ixtedex, int exprId, int index, int operandId);
 
-	public static final native void exprAddOperand(long expr, int exprId, int operandId);
+	public static final native void exprAddOperand(long ixtedex, int exprId, int operandId);
 
-	public static final native void exprAddOperands(long expr, int exprId, int[] operandIds, int operandCount);
+	public static final native void exprAddOperands(long ixtedex, int exprId, int[] operandIds, int operandCount);
 
-	public static final native byte[] exprName(long expr, int exprId);
+	public static final native byte[] exprName(long ixtedex, int exprId);
 
-	public static final native void exprSetName(long expr, int exprId, byte[] name);
+	public static final native void exprSetName(long ixtedex, int exprId, byte[] name);
 
-	public static final native byte[] exprToString(long expr, int exprId);
+	public static final native byte[] exprToString(long ixtedex, int exprId);
 
-	public static final native byte[] modelToString(long expr);
+	public static final native byte[] modelToString(long ixtedex);
 
-	public static final native long intObjectiveThreshold(long expr, int objectiveIndex);
+	public static final native long intObjectiveThreshold(long ixtedex, int objectiveIndex);
 
-	public static final native double doubleObjectiveThreshold(long expr, int objectiveIndex);
+	public static final native double doubleObjectiveThreshold(long ixtedex, int objectiveIndex);
 
-	public static final native void setIntObjectiveThreshold(long expr, int objectiveIndex, long threshold);
+	public static final native void setIntObjectiveThreshold(long ixtedex, int objectiveIndex, long threshold);
 
-	public static final native void setDoubleObjectiveThreshold(long expr, int objectiveIndex, double threshold);
+	public static final native void setDoubleObjectiveThreshold(long ixtedex, int objectiveIndex, double threshold);
 
-	public static final native long createEvaluationPoint(long expr, int nbArguments);
+	public static final native long createEvaluationPoint(long ixtedex, int externalFunctionId);
 
-	public static final native int getNbEvaluationPoints(long expr, int externalFunctionId);
+	public static final native int getNbEvaluationPoints(long ixtedex, int externalFunctionId);
 
-	public static final native long getEvaluationPoint(long expr, int externalFunctionId, int pointIndex);
+	public static final native long getEvaluationPoint(long ixtedex, int externalFunctionId, int pointIndex);
 
 	public static final native int solutionStatus(long solution);
 
@@ -301,25 +301,25 @@ class EntryPoint {
 	/**
 	 * The check methods return booleans, but callers in this package ignore the result.
 	 */
-	public static final native boolean checkPausedOrStopped(long expr);
+	public static final native boolean checkPausedOrStopped(long ixtedex);
 
-	public static final native boolean checkModelingOrStopped(long expr);
+	public static final native boolean checkModelingOrStopped(long ixtedex);
 
-	public static final native boolean checkNotRunning(long expr);
+	public static final native boolean checkNotRunning(long ixtedex);
 
-	public static final native boolean checkModeling(long expr);
+	public static final native boolean checkModeling(long ixtedex);
 
-	public static final native boolean checkStopped(long expr);
+	public static final native boolean checkStopped(long ixtedex);
 
-	public static final native boolean checkExprIndex(long expr, int i);
+	public static final native boolean checkExprIndex(long ixtedex, int i);
 
-	public static final native boolean checkExprType(long expr, int i, int type);
+	public static final native boolean checkExprType(long ixtedex, int i, int type);
 
-	public static final native boolean checkExprSubType(long expr, int i, int subtype);
+	public static final native boolean checkExprSubType(long ixtedex, int i, int subtype);
 
-	public static final native boolean checkBufferType(long expr, int i, int type);
+	public static final native boolean checkBufferType(long buffer, int valIdx, int type);
 
-	public static final native boolean checkOperator(long expr, int exprId, int operator);
+	public static final native boolean checkOperator(long ixtedex, int exprId, int operator);
 
 	public static final native void setExceptionCallback(long hook_ptr);
 

@@ -316,7 +316,7 @@ public class IxteDex implements AutoCloseable
     public boolean equals(Object object) {
         if (object == null) return false;
         if (!(object instanceof IxteDex)) return false;
-        IxteDex optimizer2 = (IxteDex)object;
-        return optimizer2.solverPtr == solverPtr;
+        IxteDex other = (IxteDex)object;
+        return other.solverPtr == solverPtr;
     }
 };

@@ -246,8 +246,8 @@ public final class NativeStandIn {
 		ixtedex.NativeStandIn.release(modeler);
 	}
 
-	public static void setStdStream(long solver, int idx, long stream) {
-		modeler(solver).streams.put(idx, stream);
+	public static void setStdStream(long modeler, int idx, long stream) {
+		modeler(modeler).streams.put(idx, stream);
 	}
 
 	/* Modules */
@@ -307,10 +307,10 @@ public final class NativeStandIn {
 	 * module's model function with the solver, closes and solves the model, then calls the
 	 * module's output function if it has one.
 	 */
-	public static void moduleRun(long module, long propertySolver, byte[] propertyName, int nbParams) {
+	public static void moduleRun(long module, long solver, byte[] args, int argsLength) {
 		StandInModule m = module(module);
-		Solver s = get(propertySolver, Solver.class, "run");
-		for (String arg : strings(propertyName, nbParams)) {
+		Solver s = get(solver, Solver.class, "run");
+		for (String arg : strings(args, argsLength)) {
 			int eq = arg.indexOf('=');
 			if (eq <= 0) throw error(LSErrorCode.Api, "run", "Argument " + arg + " is not of the form name=value");
 			String text = arg.substring(eq + 1);
@@ -332,8 +332,8 @@ public final class NativeStandIn {
 		if (m.hasFunction("output")) m.call("output", s.solver);
 	}
 
-	public static void moduleRunMain(long module, byte[] propertyName, int nbParams) {
-		module(module).call("main", strings(propertyName, nbParams));
+	public static void moduleRunMain(long module, byte[] args, int argsLength) {
+		module(module).call("main", strings(args, argsLength));
 	}
 
 	/* Maps */
@@ -481,8 +481,8 @@ public final class NativeStandIn {
 		reset(get(solver, Solver.class, "solverReset"));
 	}
 
-	public static LSPData createExpr(long modeler, int type) {
-		return new LSPData(export(get(modeler, Solver.class, "expression").expr(type)), objectType(LSPType.Expression));
+	public static LSPData createExpr(long handle, int exprIndex) {
+		return new LSPData(export(get(handle, Solver.class, "expression").expr(exprIndex)), objectType(LSPType.Expression));
 	}
 
 	public static LSPData exprHandle(long expr) {

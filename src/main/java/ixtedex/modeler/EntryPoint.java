@@ -38,7 +38,7 @@ class EntryPoint {
     public static final native long solver(long modeler);
 
 
-    public static final native void setStdStream(long solver, int idx, long stream);
+    public static final native void setStdStream(long modeler, int idx, long stream);
 
     public static final native LSPData createModule(long modeler, byte[] moduleName);
     public static final native LSPData loadModuleFromFile(long modeler, byte[] fileName, byte[] moduleName);
@@ -51,8 +51,8 @@ class EntryPoint {
 
     public static final native LSPData moduleGet(long module, byte[] propertyName);
     public static final native void moduleSet(long module, byte[] propertyName, LSPData value);
-    public static final native void moduleRun(long module, long propertySolver, byte[] propertyName, int nbParams);
-    public static final native void moduleRunMain(long module, byte[] propertyName, int nbParams);
+    public static final native void moduleRun(long module, long solver, byte[] args, int argsLength);
+    public static final native void moduleRunMain(long module, byte[] args, int argsLength);
 
     public static final native LSPData createMap(long modeler);
 
@@ -72,7 +72,7 @@ class EntryPoint {
 
     public static final native void solverReset(long solver);
 
-    public static final native LSPData createExpr(long modeler, int type);
+    public static final native LSPData createExpr(long handle, int exprIndex);
 
     public static final native LSPData exprHandle(long expr);
 
@@ -107,8 +107,8 @@ class EntryPoint {
      * Private
      */
 
-    public static final native int type(long object);
-    public static final native boolean checkType(long object, int type);
+    public static final native int type(long type);
+    public static final native boolean checkType(long type, int expected);
 
     public static final native long refModeler(long object);
 

@@ -102,8 +102,8 @@ public class LSPFunction implements AutoCloseable {
             argsBuffer.putLong(arg.data.type);
         }
         // The count includes the receiver slot, matching the number of 16-byte pairs written.
-        LSPData data = EntryPoint.functionCall(this.data.value, argsBuffer, args.size() + 1);
-        return LSPUtils.retrieveValue(mod, data);
+        LSPData result = EntryPoint.functionCall(data.value, argsBuffer, args.size() + 1);
+        return LSPUtils.retrieveValue(mod, result);
     }
 
     /**

@@ -336,7 +336,7 @@ public class LSPMap implements Iterable<LSPMap.Entry>, AutoCloseable {
 
         // The key is converted inside the value's callback, so both converted strings are
         // available while mapSet runs.
-        LSPUtils.protectStringV(mod, string, (data2) -> pushData(key, data2));
+        LSPUtils.protectStringV(mod, string, (data) -> pushData(key, data));
     }
 
     public void setModule(String key, LSPModule module) {

@@ -237,7 +237,7 @@ public class LSPModeler implements AutoCloseable {
         Objects.requireNonNull(functor);
         final LSPModeler modeler = this;
 
-        long function = EntryPoint.createFunctionHook(new EntryPoint.NativeFunctionHook() {
+        long hook = EntryPoint.createFunctionHook(new EntryPoint.NativeFunctionHook() {
             @Override
             public LSPData call(ByteBuffer buffer, int size) {
                 // Each call gets its own argument view, so a nested call cannot change it.
@@ -255,8 +255,8 @@ public class LSPModeler implements AutoCloseable {
             }
         });
         // The hook is recorded before native registration, so delete frees it even if that fails.
-        hooks.add(function);
-        LSPData value = EntryPoint.createFunction(modelerPtr, EntryPoint.encodeStringNoNull(name), function);
+        hooks.add(hook);
+        LSPData value = EntryPoint.createFunction(modelerPtr, EntryPoint.encodeStringNoNull(name), hook);
         return new LSPFunction(this, value);
     }
 

@@ -46,13 +46,13 @@ final class LSPUtils {
      * value beyond its return.
      */
     static void protectStringV(LSPModeler mod, String value, Consumer<LSPData> code) {
-        LSPData expr = EntryPoint.createString(mod.modelerPtr, EntryPoint.encodeString(value));
+        LSPData string = EntryPoint.createString(mod.modelerPtr, EntryPoint.encodeString(value));
 
         try {
-            EntryPoint.incRef(expr.value);
-            code.accept(expr);
+            EntryPoint.incRef(string.value);
+            code.accept(string);
         } finally {
-            EntryPoint.decRef(expr.value);
+            EntryPoint.decRef(string.value);
         }
     }
 
@@ -68,13 +68,13 @@ final class LSPUtils {
     }
 
     static <T> T protectString(LSPModeler mod, String value, Function<LSPData, T> code) {
-        LSPData expr = EntryPoint.createString(mod.modelerPtr, EntryPoint.encodeString(value));
+        LSPData string = EntryPoint.createString(mod.modelerPtr, EntryPoint.encodeString(value));
 
         try {
-            EntryPoint.incRef(expr.value);
-            return code.apply(expr);
+            EntryPoint.incRef(string.value);
+            return code.apply(string);
         } finally {
-            EntryPoint.decRef(expr.value);
+            EntryPoint.decRef(string.value);
         }
     }
 
@@ -91,9 +91,9 @@ final class LSPUtils {
         EntryPoint.checkType(v.type, LSPType.Expression.ordinal());
 
         int exprIndex = EntryPoint.exprIndex(v.value);
-        LSPData modelerPtr = EntryPoint.exprHandle(v.value);
+        LSPData handle = EntryPoint.exprHandle(v.value);
 
-        IxteDex solver = mod.retrieveIxteDexFromHandle(modelerPtr.value);
+        IxteDex solver = mod.retrieveIxteDexFromHandle(handle.value);
 
         return new LSPExpression(solver.getModel(), exprIndex);
     }
