@@ -7,16 +7,8 @@ import ixtedex.LSExpression;
 import ixtedex.IxteDex;
 
 final class LSPUtils {
-    // Only object values (both low type bits set) are reference counted.
-    static LSPData autoIncRef(LSPData d) {
-        if ((d.type & 3L) == 3L) {
-            EntryPoint.incRef(d.value);
-        }
-        return d;
-    }
-
     /**
-     * Mirror of autoIncRef: releases one reference on object values and leaves scalar values
+     * Releases one reference on object values (both low type bits set) and leaves scalar values
      * untouched.
      */
     static LSPData autoDecRef(LSPData d) {
